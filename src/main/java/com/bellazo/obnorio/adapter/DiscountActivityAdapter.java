@@ -1,0 +1,115 @@
+package com.bellazo.obnorio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellazo.obnorio.activity.aroundschool.DiscountDetailsActivity;
+import com.bellazo.obnorio.image.imageTools;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.vallatec.xiaolin.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.obnorio.found.around.entity.CouponItem;
+
+public class DiscountActivityAdapter extends BaseAdapter{
+	private Context c;
+	private List<CouponItem> list;
+	public static final String BUNDLE_CARDDETAILS="cardDetails";
+	public static final String BUNDLE_CARDDETAILSBG="cardBackground";
+	public static final int[] discountBgColor={R.drawable.coupon_bg1,R.drawable.coupon_bg2,R.drawable.coupon_bg3};  
+	public DiscountActivityAdapter(Context c, List<CouponItem> list) {
+		super();
+		this.c = c;
+		this.list =  list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position,View convertView, ViewGroup parent) {
+		
+		itemView item = null;
+		
+		final int selectId=position;
+		if(convertView==null){
+			item=new itemView();
+			convertView=View.inflate(c, R.layout.listview_vipcarddiscount, null);
+			item.imageView=(ImageView) convertView.findViewById(R.id.listview_vipcardimageView);
+			item.textView=(TextView) convertView.findViewById(R.id.cardName);
+			item.relativeLayout=(RelativeLayout) convertView.findViewById(R.id.relativeLayout_vipcard);
+			item.price=(TextView) convertView.findViewById(R.id.coupon_price);
+			convertView.setTag(item);
+		}else{
+			item=(itemView) convertView.getTag();
+		}
+		item.price.setText("￥"+list.get(selectId).getBelongCoupon().getDiscountMoney());
+		item.relativeLayout.setBackgroundResource(discountBgColor[selectId%3]);		
+		item.textView.setText(""+list.get(selectId).getBelongCoupon().getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(selectId).getBelongCoupon().getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
+			
+			@Override
+			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
+				final ImageView imageView=imgView;
+				final Bitmap btm=loadedBitmap;
+				ViewTreeObserver vto2 = imgView.getViewTreeObserver();
+				
+				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					
+					@Override
+					public void onGlobalLayout() {
+						imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						imageTools t=new imageTools(c);
+						Bitmap bitmap=t.zoomBitmap(btm, imageView.getWidth(), imageView.getHeight());
+						imageView.setImageBitmap(bitmap);
+					}
+				});
+			}
+		});
+		
+		item.relativeLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+					Intent intent=new Intent();
+					intent.setClass(c, DiscountDetailsActivity.class);
+					Bundle bundle=new Bundle();
+					bundle.putSerializable(BUNDLE_CARDDETAILS, (Serializable) list.get(selectId));
+					bundle.putInt(BUNDLE_CARDDETAILSBG, discountBgColor[selectId%3]);
+					intent.putExtras(bundle);
+					c.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+	private class itemView{
+		public ImageView imageView;
+		public TextView textView;
+		public TextView price;
+		public RelativeLayout relativeLayout;
+		
+	}
+}

@@ -1,0 +1,112 @@
+package com.bellazo.obnorio.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellazo.obnorio.activity.aroundschool.GetDiscountCardDetailsActivity;
+import com.bellazo.obnorio.image.imageTools;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
+import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.vallatec.xiaolin.R;
+
+import java.io.Serializable;
+import java.util.List;
+
+import org.obnorio.found.around.entity.Coupon;
+
+public class GetDiscountActivityAdapter extends BaseAdapter{
+	private Context c;
+	private List<Coupon> list;
+	public static final String BUNDLE_CARDDETAILS="cardDetails";
+	public static final String BUNDLE_CARDBG="cardDetailsBg";
+	public GetDiscountActivityAdapter(Context c, List<Coupon> list) {
+		super();
+		this.c = c;
+		this.list = list;
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position,View convertView, ViewGroup parent) {
+		
+		itemView item = null;
+		
+		final int selectId=position;
+		if(convertView==null){
+			item=new itemView();
+			convertView=View.inflate(c, R.layout.listview_vipcarddiscount, null);
+			item.imageView=(ImageView) convertView.findViewById(R.id.listview_vipcardimageView);
+			item.textView=(TextView) convertView.findViewById(R.id.cardName);
+			item.relativeLayout=(RelativeLayout) convertView.findViewById(R.id.relativeLayout_vipcard);
+			item.price=(TextView) convertView.findViewById(R.id.coupon_price);
+			convertView.setTag(item);
+		}else{
+			item=(itemView) convertView.getTag();
+		}
+		item.price.setText("￥"+list.get(selectId).getDiscountMoney());
+		item.relativeLayout.setBackgroundResource(DiscountActivityAdapter.discountBgColor[selectId%3]);
+		item.textView.setText(""+list.get(selectId).getBelongShop().getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(selectId).getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
+			
+			@Override
+			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
+				final ImageView imageView=imgView;
+				final Bitmap btm=loadedBitmap;
+				ViewTreeObserver vto2 = imgView.getViewTreeObserver();				
+				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					
+					@Override
+					public void onGlobalLayout() {
+						imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+						imageTools t=new imageTools(c);
+						Bitmap bitmap=t.zoomBitmap(btm, imageView.getWidth(), imageView.getHeight());
+						imageView.setImageBitmap(bitmap);
+					}
+				});
+			}
+		});		
+		item.relativeLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+					Intent intent=new Intent();
+					intent.setClass(c, GetDiscountCardDetailsActivity.class);
+					Bundle bundle=new Bundle();
+					bundle.putSerializable(BUNDLE_CARDDETAILS, (Serializable) list.get(selectId));
+					bundle.putInt(BUNDLE_CARDBG, DiscountActivityAdapter.discountBgColor[selectId%3]);
+					intent.putExtras(bundle);
+					c.startActivity(intent);
+			}
+		});
+		return convertView;
+	}
+	private class itemView{
+		public ImageView imageView;
+		public TextView textView;
+		public TextView price;
+		public RelativeLayout relativeLayout;
+		
+	}
+}

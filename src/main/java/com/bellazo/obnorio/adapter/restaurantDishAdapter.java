@@ -1,0 +1,139 @@
+package com.bellazo.obnorio.adapter;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.bellazo.obnorio.domain.restaurantDishDomain;
+import com.vallatec.xiaolin.R;
+
+import java.util.List;
+
+/**
+ * 餐厅下的菜单适配器
+ */
+public class restaurantDishAdapter extends BaseAdapter {
+
+	private Context context;
+	private LayoutInflater mLayoutInflater;
+	private List<restaurantDishDomain> dishesList;
+	private Handler handler;
+
+	public restaurantDishAdapter(Context context,List<restaurantDishDomain> mList,Handler handler) {
+		this.context=context;
+		mLayoutInflater=LayoutInflater.from(this.context);
+		this.dishesList=mList;
+		this.handler=handler;
+	}
+
+	@Override
+	public int getCount() {
+		return dishesList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return position;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		final int selectId=position;
+		ListViewItem item=null;
+		if (convertView==null)
+		{
+			item=new ListViewItem();
+			convertView=mLayoutInflater.inflate(R.layout.listview_restaurant_food_item, null);
+			item.catTextView=(TextView)convertView.findViewById(R.id.textview_restaurant_menu_cat);
+			item.dishRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.relativeLayout_restaurantDishesMenu);
+			item.dishTextView=(TextView)convertView.findViewById(R.id.textview_restaurant_menu_dishies);
+			item.addDishButton=(Button)convertView.findViewById(R.id.button_restaurant_addDishes);
+			item.minusImageView=(ImageView)convertView.findViewById(R.id.imageView_restaurant_MinusDishes);
+			item.dishNumberTextView=(TextView)convertView.findViewById(R.id.textview_restaurantdishesNumber);
+			item.catRelativeLayout=(RelativeLayout)convertView.findViewById(R.id.relativeLayout_restaurantMenu);
+			convertView.setTag(item);
+		}
+		else
+		{
+			item=(ListViewItem)convertView.getTag();
+		}
+		if(dishesList.get(selectId).getKindIsShow())
+		{
+			item.catRelativeLayout.setVisibility(View.VISIBLE);
+			item.catTextView.setText(dishesList.get(selectId).getKind());
+		}
+		else {
+			item.catRelativeLayout.setVisibility(View.GONE);
+			item.catTextView.setText(dishesList.get(selectId).getKind());
+		}
+		if(dishesList.get(selectId).getdishesNumber()>0)
+		{
+			item.minusImageView.setVisibility(View.VISIBLE);
+			item.dishNumberTextView.setVisibility(View.VISIBLE);
+			item.dishNumberTextView.setText(dishesList.get(selectId).getdishesNumber()+"");
+		}
+		else {
+			item.minusImageView.setVisibility(View.GONE);
+			item.dishNumberTextView.setVisibility(View.GONE);
+		}
+		item.dishTextView.setText(dishesList.get(selectId).getName());
+		item.addDishButton.setText("￥"+dishesList.get(selectId).getPrice());
+		item.addDishButton.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dishesList.get(selectId).setdishesNumber(dishesList.get(selectId).getdishesNumber()+1);
+				Message MSG=handler.obtainMessage();
+				MSG.what=0;
+				Bundle bundle=new Bundle();
+				bundle.putInt("SelectId", dishesList.get(selectId).getId());
+				MSG.setData(bundle);
+				MSG.sendToTarget();
+				notifyDataSetChanged();
+			}
+		});
+		item.minusImageView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				dishesList.get(selectId).setdishesNumber(dishesList.get(selectId).getdishesNumber()-1);
+				Message msg=handler.obtainMessage();
+				msg.what=1;
+				Bundle bundle =new Bundle();
+				bundle.putInt("selectId", dishesList.get(selectId).getId());
+				msg.setData(bundle);
+				msg.sendToTarget();
+				notifyDataSetChanged();
+			}
+		});
+		return convertView;
+	}
+	
+	static class ListViewItem
+	{
+		public TextView catTextView;
+		public TextView dishTextView;
+		public Button addDishButton;
+		public ImageView minusImageView;
+		public TextView dishNumberTextView;
+		public RelativeLayout dishRelativeLayout;
+		public RelativeLayout catRelativeLayout;
+		public LinearLayout choiceLinearLayout;
+	}
+	
+}

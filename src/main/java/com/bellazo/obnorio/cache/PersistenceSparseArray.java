@@ -1,0 +1,62 @@
+package com.bellazo.obnorio.cache;
+
+import android.util.SparseArray;
+
+import com.google.gson.Gson;
+import com.bellazo.obnorio.util.Persistence;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+public class PersistenceSparseArray<E> extends SparseArray<E> {
+	private Persistence persistence;
+	private Type type; 
+	/**
+	 * 注意:要模拟SparseArray类型
+	 * @param persistence
+	 * @param type
+	 */
+	public PersistenceSparseArray(Persistence persistence,Type type) {
+		this.persistence = persistence;
+		this.type = type;
+	}
+
+	@Override
+	public E valueAt(int index) {
+		Map<String, String> map = (Map<String, String>) persistence.getAll();
+		// 拿到所有的值.
+		String[] result = new String[map.size()];
+		map.values().toArray(result);
+		String json = result[index];
+		Gson gson = new Gson();
+		E t = gson.fromJson(json,type);
+		return t;
+	}
+
+	@Override
+	public void put(int key, E value) {
+		persistence.put(key + "", value);
+	}
+
+	@Override
+	public void remove(int key) {
+		persistence.remove(key + "");
+	}
+
+	@Override
+	public E get(int key) {
+		E t = (E) persistence.get(key + "", type);
+		return t;
+	}
+
+	@Override
+	public int size() {
+		return persistence.getAll().size();
+	}
+
+	@Override
+	public void clear() {
+		persistence.clear();
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.bellazo.obnorio.domain;
+
+public class BubblingListDomain {
+
+}

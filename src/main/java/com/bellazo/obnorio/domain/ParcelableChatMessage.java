@@ -1,0 +1,30 @@
+package com.bellazo.obnorio.domain;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import org.obnorio.news.entity.ChatMessage;
+
+public class ParcelableChatMessage extends ChatMessage implements Parcelable {
+
+	private static final long serialVersionUID = -8994785633066116121L;
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeSerializable(this.getFromUser());
+		dest.writeSerializable(this.getIsRead());
+		dest.writeSerializable(this.getSendDate());
+		dest.writeSerializable(this.getContent());
+		dest.writeSerializable(this.getId());
+		dest.writeSerializable(this.getNickname());
+		dest.writeSerializable(this.getPhotoUrl());
+		dest.writeSerializable(this.getToUser());
+		dest.writeSerializable(this.getType());
+	}
+
+}

@@ -1,0 +1,78 @@
+package com.bellazo.obnorio.domain;
+
+public class RestaturantShopListDomain {
+
+	private String ImgUrl;
+	private String ShopName;
+	private String Coupon;
+	private String ElectronicTicket;
+	private String AvgConsume;
+	private String PeopleSee;
+	private String Id;
+
+	public RestaturantShopListDomain(String url, String name, String avg,
+			String people, String ticket, String couppon,String id) {
+		ImgUrl=url;
+		ShopName=name;
+		AvgConsume=avg;
+		PeopleSee=people;
+		ElectronicTicket=ticket;
+		Coupon=couppon;
+		Id=id;
+	}
+
+	public void setId(String id) {
+		Id = id;
+	}
+	
+	public String getId() {
+		return Id;
+	}
+	
+	public void setCoupon(String couppon) {
+		Coupon = couppon;
+	}
+	
+	public String getCoupon() {
+		return Coupon;
+	}
+	public void setElectronicTicket(String ticket) {
+		ElectronicTicket = ticket;
+	}
+	
+	public String getElectronicTicket() {
+		return ElectronicTicket;
+	}
+	public void setPeopleSee(String people) {
+		PeopleSee = people;
+	}
+	
+	public String getPeopleSee() {
+		return PeopleSee;
+	}
+	
+	public void setAvgConsume(String avg) {
+		AvgConsume = avg;
+	}
+	
+	public String getAvgConsume() {
+		return AvgConsume;
+	}
+	
+	public void setImgUrl(String url) {
+		ImgUrl = url;
+	}
+
+	public String getImgUrl() {
+		return ImgUrl;
+	}
+
+	public void setShopName(String name) {
+		ShopName = name;
+	}
+
+	public String getShopName() {
+		return ShopName;
+	}
+	
+}

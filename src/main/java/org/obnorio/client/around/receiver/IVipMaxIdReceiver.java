@@ -1,0 +1,9 @@
+package org.obnorio.client.around.receiver;
+
+import org.obnorio.entity.ServiceResponse;
+
+public interface IVipMaxIdReceiver {
+
+	void vipMaxIdSuccess(ServiceResponse<Integer> serviceResponse);
+	void vipMaxIdFail(Throwable throwable);
+}
