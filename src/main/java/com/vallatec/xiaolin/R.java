@@ -2181,6 +2181,20 @@ public static final int umeng_socialize_oauth_check=0x7f0201f6;
         public static final int welcome_start = 0x7f0903e9;
         public static final int radio_male = 0x7f0903ea;
         public static final int radio_female = 0x7f0903eb;
+        public static final int ta_bubbling = 0x7f0903ec;
+        public static final int myinfo_head = 0x7f0903ed;
+        public static final int myinfo_nickname = 0x7f0903ee;
+        public static final int myinfo_sex = 0x7f0903ef;
+        public static final int myinfo_home = 0x7f0903f0;
+        public static final int myinfo_mark = 0x7f0903f1;
+        public static final int myinfo_lovestate = 0x7f0903f2;
+        public static final int myinfo_school = 0x7f0903f3;
+        public static final int myinfo_year = 0x7f0903f4;
+        public static final int myinfo_academy = 0x7f0903f5;
+        public static final int msg_remind_sound = 0x7f0903f6;
+        public static final int msg_remind_fans = 0x7f0903f7;
+        public static final int big_img_pager = 0x7f0903f8;
+        public static final int capture_preview = 0x7f0903f9;
     }
     public static final class layout {
         public static final int activity_aroundschool_shop = 0x7f030000;
@@ -2251,6 +2265,16 @@ public static final int umeng_socialize_oauth_check=0x7f0201f6;
         public static final int simple_modify = 0x7f030041;
         public static final int activity_welcome_pager = 0x7f030042;
         public static final int activity_register = 0x7f030043;
+        public static final int activity_bubble_write = 0x7f030044;
+        public static final int activity_bubble_write_commit = 0x7f030045;
+        public static final int fragment_ta = 0x7f030046;
+        public static final int activity_myinfo = 0x7f030047;
+        public static final int include_me_msg_remind = 0x7f030048;
+        public static final int include_me_serve_policy = 0x7f030049;
+        public static final int activity_big_img = 0x7f03004a;
+        public static final int activity_capture = 0x7f03004b;
+        public static final int activity_fleamark_write = 0x7f03004c;
+        public static final int activity_info_collect = 0x7f03004d;
     }
     public static final class string {
         public static final int error_in_code = 0x7f050000;

@@ -20,6 +20,7 @@ import com.vallatec.xiaolin.R;
 
 import java.util.List;
 
+import org.obnorio.client.util.HttpAsyncRequestUtil;
 import org.obnorio.found.freemarket.entity.InfoImage;
 
 public class ImgGridViewAdapter2 extends BaseAdapter {
@@ -74,7 +75,7 @@ public class ImgGridViewAdapter2 extends BaseAdapter {
 		lp.height = (width - size * 16) / size;
 		item.imageView.setLayoutParams(lp);
 		try {
-			UrlImageViewHelper.setUrlDrawable(item.imageView, "http://203.0.113.10"+list.get(selectId).getSmallUrl(), new UrlImageViewCallback() {
+			UrlImageViewHelper.setUrlDrawable(item.imageView, HttpAsyncRequestUtil.getBaseUrl()+list.get(selectId).getSmallUrl(), new UrlImageViewCallback() {
 				@Override
 				public void onLoaded(ImageView imgView, Bitmap btm, String url,
 						boolean loadedFromCache) {

@@ -47,6 +47,7 @@ import org.obnorio.client.found.api.WellGoodsMaxIdAPI;
 import org.obnorio.client.found.receiver.IFreeMarketInfoMaxIdReceiver;
 import org.obnorio.client.found.receiver.IParttimeJobMaxIdReceiver;
 import org.obnorio.client.found.receiver.IWellGoodsMaxIdReceiver;
+import org.obnorio.client.util.HttpAsyncRequestUtil;
 import org.obnorio.entity.ServiceResponse;
 import org.obnorio.user.entity.User;
 import org.melleno.utils.IOUtil;
@@ -71,7 +72,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 		setContentView(R.layout.activity_main2);
 		tabsSparseArray = new SparseArray<RelativeLayout>();
 		initView();
-		currentTabIndex = 0;
+		currentTabIndex = -1;
 		swichSelectedTab(0);
 
 		UmengUpdateAgent.update(this);// 是否有新的版本
@@ -93,7 +94,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 					StrictMode.setThreadPolicy(policy);
 					RongIMClient.UserInfo use = null;
 					HttpClient httpClient  = new DefaultHttpClient();
-					HttpPost httpPost = new HttpPost("http://203.0.113.10:8080/obnorio/login/selectUserById.do");
+					HttpPost httpPost = new HttpPost(HttpAsyncRequestUtil.getBaseUrl() + "/login/selectUserById.do");
 					List<NameValuePair> nvp = new ArrayList<NameValuePair>();
 					nvp.add(new BasicNameValuePair("userId", userId));
 					HttpEntity entity;
