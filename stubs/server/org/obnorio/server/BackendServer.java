@@ -159,6 +159,14 @@ public class BackendServer {
         http.stop(0);
     }
 
+    /** For tests: users registered from now on get ids above lastId (held by an account nobody can log in to). */
+    public void reserveUserIds(int lastId) {
+        User reserved = new User();
+        reserved.setId(lastId);
+        reserved.setUsername("");
+        users.put(lastId, reserved);
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening at " + server.getBaseUrl());

@@ -351,7 +351,7 @@ class FoundRoutes {
             }
             return deleted.isEmpty() ? fail("没有可删除的信息") : ok(deleted);
         });
-        // unlike a bubble's upload, this one carries the order index and puts the image on the post
+        // stores the two files; saveInfoImage then puts the image on the post
         s.route("/found/uploadImage.do", r -> {
             Info info = myInfo(r, r.needNum("infoId"));
             byte[] big = r.files.get("bigImage");
@@ -359,8 +359,13 @@ class FoundRoutes {
             if (big == null || small == null) {
                 return fail("没有上传图片");
             }
-            return ok(addImage(info, r.num("orderIndex", 0), r.str("extension"),
-                    s.storeImage(big, r.str("extension")), s.storeImage(small, r.str("extension"))));
+            InfoImage image = new InfoImage();
+            image.setInfoId(info.getId());
+            image.setOrderIndex(r.num("orderIndex", 0));
+            image.setExtension(r.str("extension"));
+            image.setBigUrl(s.storeImage(big, r.str("extension")));
+            image.setSmallUrl(s.storeImage(small, r.str("extension")));
+            return ok(image);
         });
         s.route("/found/saveInfoImage.do", r -> {
             Info info = myInfo(r, r.needNum("infoId"));
@@ -462,7 +467,9 @@ class FoundRoutes {
 
     private Info infoView(Info info) {
         Info view = s.copy(info);
-        view.setBelongUser(s.user(infoOwners.get(info.getId())));
+        if (info.getIsAnonymous() == null || info.getIsAnonymous() != 1) { // the list shows no owner of an anonymous post
+            view.setBelongUser(s.user(infoOwners.get(info.getId())));
+        }
         view.setImages(imagesOf(info.getId()));
         return view;
     }

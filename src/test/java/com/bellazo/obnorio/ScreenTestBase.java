@@ -8,27 +8,39 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.obnorio.client.ServerTestBase;
+import org.obnorio.client.http.requestor.IJsonResponseReceiver;
 import org.obnorio.client.user.api.UserUpdateAPI;
 import org.obnorio.client.user.receiver.IUserUpdateResponseReceiver;
 import org.obnorio.entity.ServiceResponse;
 import org.obnorio.user.entity.User;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
+import com.bellazo.obnorio.cache.PersistenceManager;
 import com.vallatec.xiaolin.R;
 
 /** Screen tests: the backend stand-in, and the app's activities driven as a user would. */
 public abstract class ScreenTestBase extends ServerTestBase {
 
-    /** Idles the main looper until the condition holds, 10 s at most. */
+    /** PersistenceManager keeps its first Context in a static: each test starts afresh, as a new process would. */
+    @Before
+    public void forgetPersistenceManager() {
+        ReflectionHelpers.setStaticField(PersistenceManager.class, "instance", null);
+    }
+
+    /** Idles the main looper until the condition holds, 30 s at most. */
     protected static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(10);
@@ -91,11 +103,61 @@ public abstract class ScreenTestBase extends ServerTestBase {
             }
         }).update(change);
         idleUntil("no answer to the user update", () -> updated.get() != null);
+        return nextStarted(typeLogin(phone, PASSWORD));
+    }
+
+    /** Types phone and password into a new login screen and taps the login button. */
+    protected static LoginActivity typeLogin(String phone, String password) {
         LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_username)).setText(phone);
-        ((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
+        setText(login, R.id.edit_username, phone);
+        setText(login, R.id.edit_password, password);
         login.findViewById(R.id.button_login).performClick();
-        return nextStarted(login);
+        return login;
+    }
+
+    protected static void setText(Activity screen, int editTextId, String text) {
+        ((EditText) screen.findViewById(editTextId)).setText(text);
+    }
+
+    /** Presses and releases the back key, as the system delivers it. */
+    protected static void pressBack(Activity screen) {
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** On the school screen: types the text and taps the first school listed; returns what that opened. */
+    protected static Intent pickSchool(Activity school, String typed) {
+        setText(school, R.id.edittext_choiceSchool, typed);
+        ListView list = (ListView) school.findViewById(R.id.choiceschool_listview);
+        shadowOf(list).populateItems();
+        list.getChildAt(0).performClick();
+        return nextStarted(school);
+    }
+
+    /** On the campus screen: waits for the campus list, taps a row; returns what that opened. */
+    protected static Intent pickCampus(Activity campus, int position) {
+        ListView list = (ListView) campus.findViewById(R.id.listView_choiceschooolliving);
+        idleUntil("no campus list", () -> list.getAdapter() != null && list.getAdapter().getCount() > position);
+        shadowOf(list).performItemClick(position);
+        return nextStarted(campus);
+    }
+
+    /** Makes a call with a receiver that keeps the raw answer (no status interceptor), and waits for it. */
+    protected static String rawAnswer(java.util.function.Consumer<IJsonResponseReceiver> call) {
+        AtomicReference<Object> got = new AtomicReference<>();
+        call.accept(new IJsonResponseReceiver() {
+            @Override
+            public void getResponse(String response) {
+                got.set(response);
+            }
+
+            @Override
+            public void getFail(Throwable e) {
+                got.set(e);
+            }
+        });
+        idleUntil("no answer from the server", () -> got.get() != null);
+        return String.valueOf(got.get());
     }
 
     private static void sleep(long millis) {

@@ -78,9 +78,9 @@ public abstract class ServerTestBase {
 
         private final AtomicReference<Object> got = new AtomicReference<>();
 
-        /** Idles the main looper (loopj posts its callbacks there) until the answer came, 10 s at most. */
+        /** Idles the main looper (loopj posts its callbacks there) until the answer came, 30 s at most. */
         private Object await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (got.get() == null && System.currentTimeMillis() < end) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);

@@ -214,6 +214,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 			sexImageView.setImageResource(R.drawable.userinfo_icon_male);
 		}
 
+		school.setVisibility(View.VISIBLE);
 		if (currentBubble.getSchoolId() == schoolId) {
 
 			school.setVisibility(View.GONE);
@@ -227,14 +228,15 @@ public class BubbleListAdapter extends BaseAdapter implements
 								"" + currentBubble.getSchoolId())
 								.getschoolName());
 			} catch (NullResultException ex) {
-				throw new RuntimeException("程序永远不该执行到这里");
+				school.setVisibility(View.GONE);
 			}
 		}
 		if (currentBubble.getIsTop() == 0) {
 			topLinearLayout.setVisibility(View.GONE);
 		} else {
-			topBubble.setVisibility(View.VISIBLE);
+			topLinearLayout.setVisibility(View.VISIBLE);
 		}
+		headImageView.setImageDrawable(null);
 		if (currentBubble.getIsAnonymous() != null
 				&& currentBubble.getIsAnonymous() == 1) {
 			headImageView.setBackgroundResource(R.drawable.anonymity_user);
@@ -259,6 +261,8 @@ public class BubbleListAdapter extends BaseAdapter implements
 			ImgGridViewAdapter imgGridViewAdapter = new ImgGridViewAdapter(
 					activity, currentBubble.getBubbleImages());
 			gridView.setAdapter(imgGridViewAdapter);
+		} else {
+			gridView.setAdapter(null);
 		}
 
 		if (currentBubble.getIsLike() == 1) {
@@ -305,14 +309,14 @@ public class BubbleListAdapter extends BaseAdapter implements
 								.deleteBubbleLike(currentBubble.getId());
 						support.setText("赞");
 						doLike.setBackgroundResource(R.drawable.tab_like);
-						if (likeAmount >= 1) {
+						if (currentBubble.getLikeAmount() >= 1) {
 							currentBubble
 									.setLikeAmount(currentBubble
 											.getLikeAmount() - 1);
 						}
 						currentBubble.setIsLike(0);
-						for (int i = 0; i < likeUsers.size(); i++) {
-							if (loginUser.getId() == likeUsers.get(i).getId()) {
+						for (int i = likeUsers.size() - 1; i >= 0; i--) {
+							if (loginUser.getId().equals(likeUsers.get(i).getId())) {
 								likeUsers.remove(i);
 							}
 						}
@@ -324,7 +328,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 
 						support.setText("已赞");
 						doLike.setBackgroundResource(R.drawable.liked);
-						currentBubble.setLikeAmount(likeAmount + 1);
+						currentBubble.setLikeAmount(currentBubble.getLikeAmount() + 1);
 						currentBubble.setIsLike(1);
 						if (likeUsers.size() < 3) {
 							likeUsers.add(loginUser);

@@ -102,6 +102,8 @@ public class BubblingSupportAdapter extends BaseAdapter{
 					});
 				}
 			});
+		} else {
+			item.imageView.setImageDrawable(null);
 		}
 		
 		View.OnClickListener listener=new View.OnClickListener() {

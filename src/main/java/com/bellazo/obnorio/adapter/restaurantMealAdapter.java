@@ -66,7 +66,7 @@ public class restaurantMealAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putInt("Mark", 1);
-					bundle.putInt("resturantId", list.get(selectId).getRestaurantId());
+					bundle.putInt("shopId", list.get(selectId).getRestaurantId());
 					bundle.putInt("selectId", list.get(selectId).getId());
 					bundle.putString("mealName", list.get(selectId).getName());
 					bundle.putString("phone", phone);
@@ -91,7 +91,7 @@ public class restaurantMealAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putInt("Mark", 1);
-					bundle.putInt("resturantId", list.get(selectId).getRestaurantId());
+					bundle.putInt("shopId", list.get(selectId).getRestaurantId());
 					bundle.putInt("selectId", list.get(selectId).getId());
 					bundle.putString("mealName", list.get(selectId).getName());
 					bundle.putString("phone", phone);

@@ -107,7 +107,8 @@ public class FreeMarketActivity extends MainBaseActivity implements PullToRefres
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fleamark);
 		init();
-		infoApi.getFreeMarketInfoList(currentType, currentSchoolId, offset, LIMIT);
+		if (!isFinishing())
+			infoApi.getFreeMarketInfoList(currentType, currentSchoolId, offset, LIMIT);
 	}
 
 	private void init() {
@@ -119,6 +120,7 @@ public class FreeMarketActivity extends MainBaseActivity implements PullToRefres
 		}catch (Exception e) {
 			completeUser(this);
 			finish();
+			return;
 		}
 		SchoolDomain school=null;
 		try {

@@ -122,10 +122,6 @@ public class writeGoodsActivity extends MainBaseActivity implements ICreateInfoR
 	}
 
 	private void publish() {
-		if (contentEditText.getText().toString().trim().length() == 0) {
-			Toast.makeText(this, "请填写物品描述", Toast.LENGTH_SHORT).show();
-			return;
-		}
 		sendButton.setEnabled(false);
 		progressDialog = ProgressDialog.show(this, "提示", "正在发布...");
 		createInfoApi.createInfo();

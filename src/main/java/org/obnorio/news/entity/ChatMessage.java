@@ -39,7 +39,8 @@ public class ChatMessage extends AMessage {
 
 		if (o instanceof ChatMessage) {
 			ChatMessage message = (ChatMessage) o;
-			return getId() == message.getId() && getSendDate().equals(message.getSendDate());
+			return (getId() == null ? message.getId() == null : getId().equals(message.getId()))
+					&& getSendDate().equals(message.getSendDate());
 		} else
 			return false;
 	}

@@ -103,8 +103,8 @@ public class AroundSchoolShopDetailsActivity extends MainBaseActivity {
 		shopNameTextView.setText(shop.getName());
 		shopOpenTextView.setText(shop.getOpenTime());
 		shopAdressTextView.setText(shop.getAddress());
-		// Appending "" hands setText a String whatever type the getter returns.
-		shopTelphone1.setText(shop.getPhone1()+"");
+		// A missing first phone shows empty, not "null".
+		shopTelphone1.setText(shop.getPhone1());
 		shopTelPhone2.setText(shop.getPhone2()+"");
 		// Hides the whole second-phone row when there is no second number, e.g. null or "", so
 		// that view cannot be tapped.

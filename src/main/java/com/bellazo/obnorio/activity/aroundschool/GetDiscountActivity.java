@@ -1,9 +1,10 @@
 /*
  * Lists coupons that can be claimed around the user's school area, twenty per page, in a
- * pull-to-refresh list. init resolves the school area id, requests the first page and builds two
- * handles. The refresh handle's doQuery repeats the area lookup and reads the current offset. The
- * response handle replaces mList and reports whether everything has loaded. The isAllDataLoaded
- * field is the state shared between the two handles, and it is what stops further footer loading.
+ * pull-to-refresh list. init builds two handles, then resolves the school area id and requests
+ * the first page. The refresh handle's doQuery repeats the area lookup and reads the current
+ * offset. The response handle replaces mList and reports whether everything has loaded. The
+ * isAllDataLoaded field is the state shared between the two handles, and it is what stops further
+ * footer loading.
  */
 package com.bellazo.obnorio.activity.aroundschool;
 
@@ -96,20 +97,6 @@ public class GetDiscountActivity extends MainBaseActivity implements
 		discountActivityAdapter = new GetDiscountActivityAdapter(this, mList);
 		listView.setAdapter(discountActivityAdapter);
 
-		// Stays -1 when getQuerySchoolAreaId throws and completeUser returns true, so the request
-		// is then sent with area id -1.
-		int schoolAreaId = -1;
-		try {
-			schoolAreaId = getQuerySchoolAreaId(this);
-		} catch (Exception e) {
-			if(!completeUser(this)){
-				// Returning here skips the first request and also the creation of both handles
-				// that follow.
-				return;
-			}
-		}
-		coupApi.getAroundCouponList(schoolAreaId, offset, LIMIT);
-
 		mPullToRefreshTemplateHandle = new PullToRefreshTemplateHandle() {
 
 			@Override
@@ -197,6 +184,19 @@ public class GetDiscountActivity extends MainBaseActivity implements
 				return discountActivityAdapter;
 			}
 		};
+
+		// Stays -1 when getQuerySchoolAreaId throws and completeUser returns true, so the request
+		// is then sent with area id -1.
+		int schoolAreaId = -1;
+		try {
+			schoolAreaId = getQuerySchoolAreaId(this);
+		} catch (Exception e) {
+			if(!completeUser(this)){
+				// Returning here skips the first request.
+				return;
+			}
+		}
+		coupApi.getAroundCouponList(schoolAreaId, offset, LIMIT);
 	}
 
 	@Override

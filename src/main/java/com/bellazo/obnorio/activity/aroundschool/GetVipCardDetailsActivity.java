@@ -136,6 +136,7 @@ public class GetVipCardDetailsActivity extends MainBaseActivity implements
 		vipCardBg = bundle.getInt("cardBg");
 		vipcardBgLayout.setBackgroundResource(vipCardBg);
 		expDataExplain.setText("有效期至  " + vip.getEndDate());
+		vipcardName.setText(vip.getName());
 		rightToInterpret.setText(vip.getDescription()); 
 		address.setText("地址:" + vip.getBelongShop().getAddress());
 		phone.setText("电话:" + vip.getBelongShop().getPhone1());

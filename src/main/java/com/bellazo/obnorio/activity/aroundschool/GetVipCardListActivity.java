@@ -72,14 +72,6 @@ public class GetVipCardListActivity extends MainBaseActivity implements
 		getVipCardActivityAdapter = new GetVipCardActivityAdapter(this, mList);
 		listView.setAdapter(getVipCardActivityAdapter);
 		
-		//请求周边会员卡列表.
-			int schoolareaId=-1;
-			try {
-				schoolareaId=getQuerySchoolAreaId(GetVipCardListActivity.this);
-			} catch (Exception e) {
-				if(!completeUser(GetVipCardListActivity.this)) return ;
-			}
-		vipApi.getAroundVipList(schoolareaId,offset, LIMIT);
 		//模板对象初始化.
 		mPullToRefreshTemplateHandle = new PullToRefreshTemplateHandle() {
 			
@@ -158,6 +150,14 @@ public class GetVipCardListActivity extends MainBaseActivity implements
 				GetVipCardListActivity.this.isAllDataLoaded = isAllDataLoaded;
 			}
 		};
+		//请求周边会员卡列表.
+			int schoolareaId=-1;
+			try {
+				schoolareaId=getQuerySchoolAreaId(GetVipCardListActivity.this);
+			} catch (Exception e) {
+				if(!completeUser(GetVipCardListActivity.this)) return ;
+			}
+		vipApi.getAroundVipList(schoolareaId,offset, LIMIT);
 	}
 	
 	@Override

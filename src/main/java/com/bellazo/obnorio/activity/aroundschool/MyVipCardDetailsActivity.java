@@ -80,6 +80,7 @@ public class MyVipCardDetailsActivity extends MainBaseActivity {
         cardBgRelativeLayout.setBackgroundResource(cardBg);
         vipItem = (VipItem) intent.getSerializableExtra("cardDetails");
 
+        expDataExplain.setText("有效期至  " + vipItem.getBelongVip().getEndDate());
         try {
 
             String str = vipItem.getBelongVip().getEndDate();
@@ -90,7 +91,6 @@ public class MyVipCardDetailsActivity extends MainBaseActivity {
             e.printStackTrace();
         }
 
-        expDataExplain.setText("有效期至  " + vipItem.getBelongVip().getEndDate());
         rightToInterpret.setText(vipItem.getBelongVip().getDescription());
         address.setText("地址:" + vipItem.getBelongVip().getBelongShop()
                 .getAddress());

@@ -145,7 +145,7 @@ public class MyVipCardListActivity extends MainBaseActivity implements
 
             @Override
             public int getLimit() {
-                return Integer.MAX_VALUE;
+                return LIMIT;
             }
 
             @Override

@@ -60,9 +60,9 @@ public class BubblingChangeSchoolActivity extends MainBaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-				NowList.clear();
 				String inputString = editText_ChoiceSchool.getText().toString();
 				if (inputString.length() > 1) {
+					NowList.clear();
 					// Matches school names containing the typed characters in order
 					StringBuilder sb = new StringBuilder(".*");
 					for (int i = 0; i < inputString.length(); i++) {

@@ -143,7 +143,7 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 			@Override
 			public void onClick(View view) {
 				UmengShareHelper shareHelper = new UmengShareHelper(BubblingCommitActivity.this);
-				shareHelper.openShareBoard(addSupportTextView.getText().toString());
+				shareHelper.openShareBoard(body.getText().toString());
 			}
 		});
 		bottonMoreRelativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_more);
@@ -151,7 +151,7 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 			@Override
 			public void onClick(View view) {
 				UmengShareHelper shareHelper = new UmengShareHelper(BubblingCommitActivity.this);
-				shareHelper.openShareBoard(addSupportTextView.getText().toString());
+				shareHelper.openShareBoard(body.getText().toString());
 			}
 		});
 		comments = new ArrayList<BubbleComment>();
@@ -306,8 +306,8 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 					}
 					bubble.setIsLike(0);
 					List<User> likeUsers = bubble.getLikeUsers();
-					for (int i = 0;i<likeUsers.size();i++) {
-						if(loginUser.getId() == likeUsers.get(i).getId()){
+					for (int i = likeUsers.size() - 1; i >= 0; i--) {
+						if(loginUser.getId().equals(likeUsers.get(i).getId())){
 							likeUsers.remove(i);
 						}
 					}
@@ -437,6 +437,14 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 	public void deleteBubbleLikeSuccess(ServiceResponse<BubbleLike> response) {
 		if (!response.getStatus().equals("ok")) {
 			Toast.makeText(this, "评论失败！", Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULTCODE_FORCOMMENT) {
+			pullToRefreshView.headerRefreshing();
 		}
 	}
 

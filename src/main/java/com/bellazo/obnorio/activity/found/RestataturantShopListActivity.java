@@ -79,6 +79,7 @@ public class RestataturantShopListActivity extends MainBaseActivity implements
 			
 		} catch (Exception e) {
 			if (!completeUser(this)) {
+				finish();
 				return;
 			}
 		}

@@ -404,7 +404,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 		shopDescribleTextView = (TextView) this
 				.findViewById(R.id.textview_restaurantDescrible);
 		shopOpenTimeTextView = (TextView) this
-				.findViewById(R.id.textview_RestaurantShopAdress);
+				.findViewById(R.id.shop_worktime_content);
 		shopTelphone1TextView = (TextView) this
 				.findViewById(R.id.textview_restaurantShopTelephone1);
 		shopTelphone2TextView = (TextView) this
@@ -594,11 +594,12 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 					String[] rqCode_array = string.split("/");
 					if(rqCode_array.length==3){
 						if(rqCode_array[0].equals("xiaolin")){
+							int itemId = Integer.valueOf(rqCode_array[2]);
 							progressDialog = ProgressDialog.show(this, "提示", "正在获取中");
 							if(rqCode_array[1].equals("1")){//会员卡
-								receiveVipItemApi.receiveVipItem(Integer.valueOf(rqCode_array[2]));
+								receiveVipItemApi.receiveVipItem(itemId);
 							}else{
-								couponItemApi.receiveVipItem(Integer.valueOf(rqCode_array[2]));
+								couponItemApi.receiveVipItem(itemId);
 							}
 						}else{
 							Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
@@ -607,9 +608,8 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 						Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
 					}
 				}catch(Exception exception){
-					
+					Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
 				}
-				Toast.makeText(this, bundle.getString("result"), 0).show();
 			}
 			break;
 		}

@@ -81,6 +81,7 @@ public class TakeAwayShopActivity extends MainBaseActivity implements PullToRefr
 			schoolAreaId = getQuerySchoolAreaId(this);
 		} catch (Exception e) {
 			if (!completeUser(this)) {
+				finish();
 				return;
 			}
 		}

@@ -129,6 +129,7 @@ public class TakeOutPayActivity extends MainBaseActivity {
 				 message+=adressEditText.getEditableText().toString()+";";
 				 message+="收单电话："+phoneEditText.getEditableText().toString()+";";
 				 message+=noticeContentEditText.getEditableText().toString()+"【来自校邻用户】";
+				 appPersistence.put("takeAwayAddress", AdressString);
 				 IntentUtil intentUtil = new IntentUtil(TakeOutPayActivity.this);
 					intentUtil.sendSmsAndBody(telphone,message);
 				 	finish();

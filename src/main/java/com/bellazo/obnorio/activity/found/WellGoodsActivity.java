@@ -268,9 +268,8 @@ public class WellGoodsActivity extends MainBaseActivity implements PullToRefresh
         try {
             schoolId = getQuerySchoolId(this);
         } catch (Exception e) {
-            if (!completeUser(this)) {
-                return;
-            }
+            completeUser(this);
+            return;
         }
         api.getWellGoodsBySchoolId(schoolId, offset, LIMIT);
     }

@@ -51,6 +51,7 @@ public class ChoiceSchoolAreaActivity extends MainBaseActivity implements ISchoo
             intent.setClass(this, ChoiceSchoolActivity.class);
             startActivity(intent);
             ChoiceSchoolAreaActivity.this.finish();
+            return;
         }
         schoolAreaAPI.getShcoolAreaList(schoolId,0,Integer.MAX_VALUE);
 
@@ -64,6 +65,9 @@ public class ChoiceSchoolAreaActivity extends MainBaseActivity implements ISchoo
                     startActivity(intent);
                     ChoiceSchoolAreaActivity.this.finish();
                 }else{
+                    if(GlobalPersistence.getInstance(ChoiceSchoolAreaActivity.this).getStatus() == GlobalPersistence.STATUS_REGISTER){
+                        PersistenceManager.getInstance(ChoiceSchoolAreaActivity.this).getRegisterUserPersistence().put("schoolAreaId", schoolAreasList.get(i).getId());
+                    }
                     ProgressDialog progressDialog = ProgressDialog.show(ChoiceSchoolAreaActivity.this, "消息", "正在链接服务器");
                     progressDialog.setCancelable(true);
                     MainAplication.setProgressDialog(progressDialog);

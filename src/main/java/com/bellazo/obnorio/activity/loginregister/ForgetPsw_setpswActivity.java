@@ -118,6 +118,7 @@ public class ForgetPsw_setpswActivity extends MainBaseActivity implements IReset
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             mShowDialog = new showDialog(this, "提示", "确定退出？", pListener);
             mShowDialog.mshowDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

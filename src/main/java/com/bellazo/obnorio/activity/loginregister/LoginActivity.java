@@ -243,6 +243,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			mShowDialog = new showDialog(this, "提示", "确定退出？", pListener);
 			mShowDialog.mshowDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -21,18 +21,21 @@ import com.vallatec.xiaolin.R;
 
 import java.io.File;
 
+import org.obnorio.client.user.api.SchoolAreaAPI;
 import org.obnorio.client.user.api.SelectLoginUserApi;
 import org.obnorio.client.user.api.UserUpdateAPI;
+import org.obnorio.client.user.receiver.ISchoolAreaResponseReceiver;
 import org.obnorio.client.user.receiver.ISelectLoginUserReceiver;
 import org.obnorio.client.user.receiver.IUserUpdateResponseReceiver;
 import org.obnorio.entity.ServiceResponse;
+import org.obnorio.user.entity.SchoolArea;
 import org.obnorio.user.entity.User;
 
 /**
  * 查看和修改自己的资料
  */
 public class MyInfoActivity extends MainBaseActivity implements
-		ISelectLoginUserReceiver, IUserUpdateResponseReceiver {
+		ISelectLoginUserReceiver, IUserUpdateResponseReceiver, ISchoolAreaResponseReceiver {
 
 	private static final int REQUEST_NICKNAME = 1;
 	private static final int REQUEST_SIGNATURE = 2;
@@ -243,6 +246,8 @@ public class MyInfoActivity extends MainBaseActivity implements
 		}
 		if (schoolAreaName != null) {
 			school = school + " " + schoolAreaName;
+		} else if (user.getSchoolAreaId() != null) {// 读取校区名
+			new SchoolAreaAPI(this).getShcoolAreaList(user.getSchoolId(), 0, Integer.MAX_VALUE);
 		}
 		schoolTextView.setText(school);
 		MainBaseActivity.setMyTextNotNull(yearTextView, user.getGotoSchoolYear());
@@ -278,6 +283,22 @@ public class MyInfoActivity extends MainBaseActivity implements
 		} else {
 			Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 		}
+	}
+
+	@Override
+	public void receivedSchoolArea(ServiceResponse<SchoolArea> response) {
+		if (response.getStatus().equals("ok")) {
+			for (SchoolArea area : response.getResults()) {
+				if (area.getId().equals(user.getSchoolAreaId())) {
+					schoolAreaName = area.getName();
+					showUser();
+				}
+			}
+		}
+	}
+
+	@Override
+	public void receivedSchoolAreaFail(Throwable e) {
 	}
 
 	@Override

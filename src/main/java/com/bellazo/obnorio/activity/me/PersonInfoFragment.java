@@ -224,8 +224,8 @@ public class PersonInfoFragment extends Fragment implements
 			e.printStackTrace();
 		}
 		try {
-			sex.setBackgroundResource(user.getGender() == 1 ? R.drawable.userinfo_icon_male
-					: R.drawable.userinfo_icon_female);
+			sex.setBackgroundResource(user.getGender() == 1 ? R.drawable.userinfo_icon_female
+					: R.drawable.userinfo_icon_male);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

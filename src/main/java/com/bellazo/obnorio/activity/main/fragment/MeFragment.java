@@ -24,6 +24,7 @@ import com.bellazo.obnorio.cache.ReddotPersistence;
 import com.bellazo.obnorio.domain.SchoolDomain;
 import com.bellazo.obnorio.exception.NoLoginUserException;
 import com.bellazo.obnorio.exception.NoSchoolAreaIdException;
+import com.bellazo.obnorio.exception.NullResultException;
 import com.bellazo.obnorio.util.MaxIdTemplateHandle;
 import com.bellazo.obnorio.util.ReLogin;
 import com.bellazo.obnorio.util.SchoolIOUtil;
@@ -120,12 +121,7 @@ public class MeFragment extends Fragment implements ICouponMaxIdReceiver , IVipM
 			} 
 			
 			SchoolId = user.getSchoolId();
-			schoolDomains = SchoolIOUtil.readAllSchool(getActivity());
-			for (int i = 0; i < schoolDomains.size(); i++) {
-				if (SchoolId.intValue() == i) { // schoolId需要从0开始
-					schoolName = schoolDomains.get(i).getschoolName(); // 获取学校名字
-				}
-			}
+			schoolName = SchoolIOUtil.readSchoolById(getActivity(), SchoolId + "").getschoolName(); // 获取学校名字
 			schoolNameTextView.setText(schoolName);
 			// 设置用户头像
 			if (user.getPhotoUrl() != null && !user.getPhotoUrl().equals("")) {
@@ -164,11 +160,9 @@ public class MeFragment extends Fragment implements ICouponMaxIdReceiver , IVipM
 				userNameTextView.setText("未填写");
 			}
 			SchoolId = user.getSchoolId();
-			this.schoolDomains = SchoolIOUtil.readAllSchool(getActivity());
-			for (int i = 0; i < schoolDomains.size(); i++) {
-				if (SchoolId.intValue() == i) { // schoolId需要从0开始
-					schoolName = schoolDomains.get(i).getschoolName(); // 获取学校名字
-				}
+			try {
+				schoolName = SchoolIOUtil.readSchoolById(getActivity(), SchoolId + "").getschoolName(); // 获取学校名字
+			} catch (NullResultException e) {
 			}
 			schoolNameTextView.setText(schoolName);
 			if (user.getPhotoUrl() != null && !user.getPhotoUrl().equals("")) {
