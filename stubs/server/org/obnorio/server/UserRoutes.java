@@ -261,7 +261,7 @@ class UserRoutes {
         user.setNickname(r.need("nickname"));
         user.setGender(r.num("gender", 0));
         user.setPhotoUrl(r.str("photoUrl"));
-        user.setAliasName("匿名同学" + user.getId());
+        user.setAliasName(String.valueOf(user.getId()));
         passwords.put(user.getId(), r.need("password"));
         s.users.put(user.getId(), user);
         return ok(user);

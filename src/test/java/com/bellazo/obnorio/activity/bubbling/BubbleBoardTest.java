@@ -79,9 +79,7 @@ public class BubbleBoardTest extends BubbleScreens {
         assertEquals("清华大学", text(home, R.id.bubbling_current_school));
         idleUntil("school 2 not listed", () -> text(rows(home, R.id.listview_lastBubbling, 1).getChildAt(0),
                 R.id.bubbling_admin_public_content).equals("清华的冒泡"));
-        row = rows(home, R.id.listview_lastBubbling, 1).getChildAt(0);
-        assertEquals(View.VISIBLE, row.findViewById(R.id.bubble_schoolName).getVisibility());
-        assertEquals("来自清华大学", text(row, R.id.bubble_schoolName));
+        assertEquals("来自清华大学", text(rows(home, R.id.listview_lastBubbling, 1).getChildAt(0), R.id.bubble_schoolName));
     }
 
     @Test
@@ -141,11 +139,12 @@ public class BubbleBoardTest extends BubbleScreens {
         BubbleActivity home = board("13710000007", "阿明", 1);
         post(home, "第一条");
         post(home, "第二条");
-        update(1, 1, "第一条", 1);
+        update(1, 2, "第一条", 1); // the first now on top at 清华: the row recycled for it must show both
         home.findViewById(R.id.bubb_my_bubbling).performClick();
         Activity mine = launch(nextStarted(home));
         ListView list = rows(mine, R.id.listview_mybubble, 2);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.linearLayout_topbubbling).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.bubble_schoolName).getVisibility());
 
         list.getChildAt(0).findViewById(R.id.bubbleList_delete).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -154,6 +153,8 @@ public class BubbleBoardTest extends BubbleScreens {
         View left = rows(mine, R.id.listview_mybubble, 1).getChildAt(0);
         assertEquals("第一条", text(left, R.id.bubbling_admin_public_content));
         assertEquals(View.VISIBLE, left.findViewById(R.id.linearLayout_topbubbling).getVisibility());
+        assertEquals(View.VISIBLE, left.findViewById(R.id.bubble_schoolName).getVisibility());
+        assertEquals("来自清华大学", text(left, R.id.bubble_schoolName));
         serverShows("\"latestBubbles\":[]");
     }
 
