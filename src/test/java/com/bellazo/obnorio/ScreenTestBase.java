@@ -23,6 +23,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.view.View;
 import android.widget.ListView;
 
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
@@ -158,6 +160,14 @@ public abstract class ScreenTestBase extends ServerTestBase {
         });
         idleUntil("no answer from the server", () -> got.get() != null);
         return String.valueOf(got.get());
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    protected static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
     }
 
     private static void sleep(long millis) {

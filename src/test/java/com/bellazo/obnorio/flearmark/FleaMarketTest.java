@@ -29,7 +29,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.ChoiceSchoolActivity;
@@ -77,9 +76,6 @@ public class FleaMarketTest extends ScreenTestBase {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private static void pullDown(FreeMarketActivity market) {
         ((PullToRefreshView) market.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();

@@ -1,6 +1,5 @@
 package com.bellazo.obnorio.activity.aroundschool;
 
-import static com.bellazo.obnorio.activity.aroundschool.CouponVipCardTest.text;
 import static com.bellazo.obnorio.activity.aroundschool.CouponVipCardTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -65,9 +65,6 @@ public class CouponVipCardTest extends ScreenTestBase {
         return launch(nextStarted(screen));
     }
 
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     static void waitForToast(String toast) {
         idleUntil("no toast " + toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));

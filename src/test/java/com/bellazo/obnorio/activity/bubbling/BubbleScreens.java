@@ -1,6 +1,5 @@
 package com.bellazo.obnorio.activity.bubbling;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
@@ -22,10 +21,8 @@ import org.obnorio.ta.bubble.entity.Bubble;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.example.pull_to_refresh_view.PullToRefreshView;
@@ -144,13 +141,5 @@ abstract class BubbleScreens extends ScreenTestBase {
         return list;
     }
 
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
 
-    static String text(View in, int id) {
-        View view = in.findViewById(id);
-        assertNotNull(view);
-        return ((TextView) view).getText().toString();
-    }
 }

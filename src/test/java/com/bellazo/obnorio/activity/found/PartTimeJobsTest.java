@@ -11,13 +11,13 @@ import org.obnorio.client.http.requestor.JsonAsyncHttpResponseHandler;
 import org.obnorio.client.util.HttpAsyncRequestUtil;
 import org.obnorio.found.job.entity.ParttimeJob;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
@@ -40,9 +40,6 @@ public class PartTimeJobsTest extends ScreenTestBase {
         return jobs;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The looked count the server holds for a job. */
     private static int lookedOnServer(int id) {
@@ -64,6 +61,8 @@ public class PartTimeJobsTest extends ScreenTestBase {
         signIn("13708100001", "小兼", 1, 1);
         PartTimeMainActivity list = launch(PartTimeMainActivity.class);
         idleUntil("the 4 jobs of 北京", () -> shown(list).size() == 4);
+        // the pay-mode spinner skips its first reported selection; a later one queries
+        idleUntil("the first pay mode reported", () -> !(Boolean) ReflectionHelpers.getField(list, "firstQuery"));
         ((Spinner) list.findViewById(R.id.parttime_paytype)).setSelection(3); // 按天结算
         idleUntil("day jobs", () -> shown(list).size() == 2);
         ((Spinner) list.findViewById(R.id.parttime_type)).setSelection(2); // 派单

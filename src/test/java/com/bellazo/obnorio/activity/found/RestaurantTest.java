@@ -3,7 +3,6 @@ package com.bellazo.obnorio.activity.found;
 import static com.bellazo.obnorio.activity.found.TakeAwayTest.row;
 import static com.bellazo.obnorio.activity.found.TakeAwayTest.rowText;
 import static com.bellazo.obnorio.activity.found.TakeAwayTest.tab;
-import static com.bellazo.obnorio.activity.found.TakeAwayTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

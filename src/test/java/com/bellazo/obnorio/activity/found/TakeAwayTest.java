@@ -35,9 +35,6 @@ import com.vallatec.xiaolin.R;
 @RunWith(RobolectricTestRunner.class)
 public class TakeAwayTest extends ScreenTestBase {
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** Row i of a list, laid out. */
     static View row(ListView list, int i) {

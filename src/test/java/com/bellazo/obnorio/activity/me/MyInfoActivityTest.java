@@ -28,9 +28,6 @@ import com.vallatec.xiaolin.R;
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoActivityTest extends ScreenTestBase {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static MyInfoActivity open() {
         MyInfoActivity info = launch(MyInfoActivity.class);

@@ -54,9 +54,6 @@ public class UserInfoScreensTest extends ScreenTestBase {
         return her;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void summaryShowsTheUserAndStartsAChatAndThePersonCenter() throws Exception {
