@@ -286,7 +286,6 @@ class UserRoutes {
                 throw new Refused("学校不存在");
             }
             me.setSchoolId(r.num("schoolId"));
-            me.setCity(schoolCities.get(me.getSchoolId()));
         }
         if (r.num("schoolAreaId") != null) {
             if (!areaSchools.containsKey(r.num("schoolAreaId"))) {

@@ -41,6 +41,8 @@ public class MainAplication extends FrontiaApplication {
 	 */
 	private static SoundPool msgSoundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 100);// 消息提示音
 
+	private static int msgSoundId;// 消息提示音在msgSoundPool里的ID
+
 	private static SoundPool newFansSoundPool = new SoundPool(3,
 			AudioManager.STREAM_MUSIC, 100);// 新粉丝提示音
 
@@ -62,6 +64,7 @@ public class MainAplication extends FrontiaApplication {
 		// already carry stored cookies.
 		persistentCookieStore = new PersistentCookieStore(this);
 		HttpAsyncRequestUtil.setMyCookieStore(persistentCookieStore);
+		msgSoundId = msgSoundPool.load(this, R.raw.msg_sound, 1);
 
 		/**
 		 * 融云初始化
@@ -113,6 +116,10 @@ public class MainAplication extends FrontiaApplication {
 
 	public static SoundPool getMsgSoundPool() {
 		return msgSoundPool;
+	}
+
+	public static int getMsgSoundId() {
+		return msgSoundId;
 	}
 
 	public static SoundPool getNewFansSoundPool() {

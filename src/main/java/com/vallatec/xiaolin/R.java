@@ -2276,6 +2276,9 @@ public static final int umeng_socialize_oauth_check=0x7f0201f6;
         public static final int activity_fleamark_write = 0x7f03004c;
         public static final int activity_info_collect = 0x7f03004d;
     }
+    public static final class raw {
+        public static final int msg_sound = 0x7f0c0000;
+    }
     public static final class string {
         public static final int error_in_code = 0x7f050000;
         public static final int login_fail = 0x7f050001;

@@ -277,6 +277,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 					}
 				}
 			} else {
+				mealListView.setVisibility(View.VISIBLE);
 				scrollView.scrollTo(0, 0);
 			}
 		}

@@ -1,5 +1,6 @@
 package com.bellazo.obnorio.activity.main;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -12,6 +13,7 @@ import com.vallatec.xiaolin.R;
  * 消息提醒设置，开关保存在本地
  */
 public class MessageRemindActivity extends MainBaseActivity {
+	private static final String PERSISTENCE_NAME = "messageRemind";
 	private static final String KEY_MSG_SOUND = "msgSound";
 	private static final String KEY_NEW_FANS_SOUND = "newFansSound";
 
@@ -21,7 +23,7 @@ public class MessageRemindActivity extends MainBaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.include_me_msg_remind);
-		persistence = new Persistence(this, "messageRemind");
+		persistence = new Persistence(this, PERSISTENCE_NAME);
 		initSwitch((CheckBox) findViewById(R.id.msg_remind_sound), KEY_MSG_SOUND);
 		initSwitch((CheckBox) findViewById(R.id.msg_remind_fans), KEY_NEW_FANS_SOUND);
 		findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -32,10 +34,18 @@ public class MessageRemindActivity extends MainBaseActivity {
 		});
 	}
 
+	public static boolean isMsgSoundOn(Context context) {
+		return isOn(new Persistence(context, PERSISTENCE_NAME), KEY_MSG_SOUND);
+	}
+
 	// 默认打开
-	private void initSwitch(CheckBox checkBox, final String key) {
+	private static boolean isOn(Persistence persistence, String key) {
 		Boolean on = persistence.get(key, Boolean.class);
-		checkBox.setChecked(on == null || on);
+		return on == null || on;
+	}
+
+	private void initSwitch(CheckBox checkBox, final String key) {
+		checkBox.setChecked(isOn(persistence, key));
 		checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

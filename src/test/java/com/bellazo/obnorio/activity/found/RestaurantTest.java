@@ -56,6 +56,13 @@ public class RestaurantTest extends ScreenTestBase {
         return shop;
     }
 
+    /** Opens the menu picker from the menu tab. */
+    private static ListView menuPicker(Activity shop) {
+        tab((TabHost) shop.findViewById(R.id.mtabs), "01").performClick();
+        return (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(R.id.listview_spinner);
+    }
+
     private static Intent scanned(String text) {
         return new Intent().putExtra("result", text);
     }
@@ -72,9 +79,12 @@ public class RestaurantTest extends ScreenTestBase {
         assertEquals(View.GONE, row(dishes, 1).findViewById(R.id.relativeLayout_restaurantMenu).getVisibility());
         assertEquals("汤", rowText(dishes, 2, R.id.textview_restaurant_menu_cat));
         assertEquals("￥2.0", rowText(dishes, 3, R.id.button_restaurant_addDishes));
-        tab((TabHost) shop.findViewById(R.id.mtabs), "01").performClick();
-        assertEquals(4, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-                .getContentView().findViewById(R.id.listview_spinner)).getAdapter().getCount()); // 3 kinds + 推荐套餐
+        ListView kinds = menuPicker(shop);
+        assertEquals(4, kinds.getAdapter().getCount()); // 3 kinds + 推荐套餐
+        shadowOf(kinds).performItemClick(0); // 热菜: the dishes alone
+        assertEquals(View.GONE, meals.getVisibility());
+        shadowOf(menuPicker(shop)).performItemClick(3); // 推荐套餐: the meals again
+        assertEquals(View.VISIBLE, meals.getVisibility());
 
         ((TabHost) shop.findViewById(R.id.mtabs)).setCurrentTabByTag("02");
         assertEquals("家常菜，可订包间。", text(shop, R.id.textview_restaurantDescrible));

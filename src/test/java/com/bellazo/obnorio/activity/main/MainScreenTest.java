@@ -1,7 +1,9 @@
 package com.bellazo.obnorio.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,6 +17,7 @@ import org.obnorio.user.entity.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
@@ -26,6 +29,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.bellazo.application.MainAplication;
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.aroundschool.AroundSchoolShopListActivity;
 import com.bellazo.obnorio.activity.bubbling.BubbleActivity;
@@ -96,8 +100,18 @@ public class MainScreenTest extends ScreenTestBase {
         idleUntil("the main screen listens to the IM", () -> RongIM.getInstance() != null
                 && ReflectionHelpers.getField(RongIM.getInstance(), "receiveMessageListener") != null);
         RongIM im = RongIM.getInstance();
+        ShadowSoundPool sounds = shadowOf(MainAplication.getMsgSoundPool());
+        sounds.clearPlayed();
         im.receiveMessage(new RongIMClient.Message("7"));
         idleUntil("badge shows 1", () -> badge.getVisibility() == View.VISIBLE && "1".equals(badge.getText().toString()));
+        assertTrue(sounds.wasResourcePlayed(R.raw.msg_sound));
+
+        // the message sound switched off in 消息提醒: the next message is silent
+        launch(MessageRemindActivity.class).findViewById(R.id.msg_remind_sound).performClick();
+        sounds.clearPlayed();
+        im.receiveMessage(new RongIMClient.Message("7"));
+        idleUntil("badge shows 2", () -> "2".equals(badge.getText().toString()));
+        assertFalse(sounds.wasResourcePlayed(R.raw.msg_sound));
         im.startPrivateChat(main, "7", "与七的会话");
         controller.pause().resume();
         assertEquals(View.GONE, badge.getVisibility());

@@ -61,6 +61,7 @@ public class MyInfoActivityTest extends ScreenTestBase {
 
         modify(info, R.id.myinfo_mark, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十多出来的字");
         modify(info, R.id.myinfo_nickname, "小明");
+        modify(info, R.id.myinfo_home, "苏州");
 
         info.findViewById(R.id.myinfo_sex).performClick();
         ShadowToast.reset();
@@ -92,12 +93,14 @@ public class MyInfoActivityTest extends ScreenTestBase {
         User saved = login("13760070001");
         assertEquals("一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十", saved.getSignature());
         assertEquals(Integer.valueOf(2), saved.getSchoolAreaId());
+        assertEquals("苏州", saved.getCity()); // the campus change keeps the hometown
         assertTrue(saved.getPhotoUrl(), saved.getPhotoUrl().startsWith(server.getBaseUrl()));
 
         MyInfoActivity again = open();
         assertEquals("小明", text(again, R.id.me_user_nickname));
         idleUntil("campus not shown again", () -> "北京大学 医学部".equals(text(again, R.id.me_user_school)));
         assertEquals("女", text(again, R.id.me_user_sex));
+        assertEquals("苏州", text(again, R.id.me_user_home));
         assertEquals(saved.getSignature(), text(again, R.id.me_user_mark));
         assertEquals(saved.getPhotoUrl(), MainBaseActivity.getLoginUser(again).getPhotoUrl());
     }

@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.bellazo.application.MainAplication;
 import com.bellazo.obnorio.activity.main.MainBaseActivity;
+import com.bellazo.obnorio.activity.main.MessageRemindActivity;
 import com.bellazo.obnorio.cache.GlobalPersistence;
 import com.bellazo.obnorio.cache.ReddotPersistence;
 import com.bellazo.obnorio.cache.UserCache;
@@ -149,6 +150,10 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 							public void onReceived(RongIMClient.Message message) {
 								// 更新界面的未读列表个数（在主界面）
 								final int unreadCount = RongIM.getInstance().getTotalUnreadCount();
+								// 新消息提示音
+								if (MessageRemindActivity.isMsgSoundOn(MainFragmentActivity.this)) {
+									MainAplication.getMsgSoundPool().play(MainAplication.getMsgSoundId(), 1, 1, 0, 0, 1);
+								}
 								runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
