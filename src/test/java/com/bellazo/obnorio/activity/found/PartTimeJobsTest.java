@@ -62,10 +62,11 @@ public class PartTimeJobsTest extends ScreenTestBase {
         PartTimeMainActivity list = launch(PartTimeMainActivity.class);
         idleUntil("the 4 jobs of 北京", () -> shown(list).size() == 4);
         // the pay-mode spinner skips its first reported selection; a later one queries
+        // (setSelection(n, false): Robolectric's setSelection(n) reports once more besides the layout's report)
         idleUntil("the first pay mode reported", () -> !(Boolean) ReflectionHelpers.getField(list, "firstQuery"));
-        ((Spinner) list.findViewById(R.id.parttime_paytype)).setSelection(3); // 按天结算
+        ((Spinner) list.findViewById(R.id.parttime_paytype)).setSelection(3, false); // 按天结算
         idleUntil("day jobs", () -> shown(list).size() == 2);
-        ((Spinner) list.findViewById(R.id.parttime_type)).setSelection(2); // 派单
+        ((Spinner) list.findViewById(R.id.parttime_type)).setSelection(2, false); // 派单
         idleUntil("deliver jobs paid by day", () -> shown(list).size() == 1);
         ListView rows = (ListView) list.findViewById(R.id.listview_partTimeJob);
         idleUntil("the row shown", () -> rows.getChildCount() == 1);
@@ -91,7 +92,7 @@ public class PartTimeJobsTest extends ScreenTestBase {
         assertEquals("外卖骑手（兼职）:自备电动车。", chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT)
                 .getStringExtra(Intent.EXTRA_TEXT));
 
-        ((Spinner) list.findViewById(R.id.parttime_paytype)).setSelection(1); // 按月结算
+        ((Spinner) list.findViewById(R.id.parttime_paytype)).setSelection(1, false); // 按月结算
         idleUntil("no deliver job paid by month", () -> shown(list).isEmpty() && rows.getChildCount() == 0);
     }
 
