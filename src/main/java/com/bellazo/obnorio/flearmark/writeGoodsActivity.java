@@ -45,8 +45,6 @@ import org.obnorio.found.freemarket.entity.InfoImage;
 public class writeGoodsActivity extends MainBaseActivity implements ICreateInfoResponseReceiver,
 		ICreateInfoImageResponseReceiver, ISaveInfoImageReceiver, IUpdateInfoResponseReceiver {
 
-	// MainBaseActivity 剪裁图片的请求码，剪裁结果保存在 MainBaseActivity_UPLOAD_IMGFILE
-	private static final int CROP_REQUEST_CODE = 1003;
 	private static final int SMALL_IMAGE_SIZE = 100;
 
 	private EditText contentEditText;
@@ -112,7 +110,8 @@ public class writeGoodsActivity extends MainBaseActivity implements ICreateInfoR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+		// MainBaseActivity 剪裁图片的结果保存在 MainBaseActivity_UPLOAD_IMGFILE
+		if (requestCode == MainBaseActivity_CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			String path = Environment.getExternalStorageDirectory() + MainBaseActivity_UPLOAD_IMGFILE;
 			if (new File(path).exists()) {
 				imgList.add(imgList.size() - 1, new FlearMarkUploadStatusDomain(true, false, false, path));

@@ -2,17 +2,12 @@ package com.bellazo.obnorio.util;
 
 import android.app.Activity;
 
-import java.util.LinkedList;
-import java.util.List;
-
 /**
  * 管理已打开的Activity
  */
 public class SysApplication {
 
 	private static SysApplication instance;
-
-	private List<Activity> activityList = new LinkedList<Activity>();
 
 	private SysApplication() {
 	}
@@ -24,7 +19,7 @@ public class SysApplication {
 		return instance;
 	}
 
+	// 应用里没有读取已打开Activity的地方，所以不保存它们（保存会让关闭的界面一直留在内存里）
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
 	}
 }

@@ -54,7 +54,7 @@ public class MainBaseActivity extends FragmentActivity {
 	private String[] MainBaseActivity_items = new String[] { "选择本地图片", "拍照" };
 	private final static int MainBaseActivity_IMAGE_REQUEST_CODE = 10001;
 	private final static int MainBaseActivity_CAMERA_REQUEST_CODE = 10002;
-	private final static int MainBaseActivity_CROP_REQUEST_CODE = 1003;
+	protected final static int MainBaseActivity_CROP_REQUEST_CODE = 1003;
 	public ImageView mainBaseActivity_ImageView;
 
 	@Override

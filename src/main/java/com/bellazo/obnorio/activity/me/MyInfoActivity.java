@@ -46,8 +46,6 @@ public class MyInfoActivity extends MainBaseActivity implements
 	private static final int REQUEST_SCHOOLAREA = 7;
 	// MyInfoChoiceSchoolAreaActivity 返回的resultCode
 	private static final int RESULT_SCHOOLAREA = 14;
-	// MainBaseActivity 剪裁头像的requestCode
-	private static final int REQUEST_CROP = 1003;
 
 	private User user;
 	private String schoolAreaName;
@@ -168,7 +166,7 @@ public class MyInfoActivity extends MainBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CROP && resultCode == RESULT_OK && data != null) {
+		if (requestCode == MainBaseActivity_CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			// 剪裁好的头像已保存，上传后更新头像url
 			new httpPost().upload(new File(Environment.getExternalStorageDirectory()
 					+ MainBaseActivity_UPLOAD_IMGFILE), new httpPost.OnUploadListener() {

@@ -21,7 +21,6 @@ import com.bellazo.obnorio.activity.me.MyInfoActivity;
 import com.bellazo.obnorio.activity.me.SettingActivity;
 import com.bellazo.obnorio.activity.news.MyConversationActivity;
 import com.bellazo.obnorio.cache.ReddotPersistence;
-import com.bellazo.obnorio.domain.SchoolDomain;
 import com.bellazo.obnorio.exception.NoLoginUserException;
 import com.bellazo.obnorio.exception.NoSchoolAreaIdException;
 import com.bellazo.obnorio.exception.NullResultException;
@@ -32,7 +31,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.List;
 
 import org.obnorio.client.around.api.CouponMaxIdAPI;
 import org.obnorio.client.around.api.VipMaxIdAPI;
@@ -60,7 +58,6 @@ public class MeFragment extends Fragment implements ICouponMaxIdReceiver , IVipM
 	private String schoolName;
 	private Integer SchoolId;
 	private User user;
-	private List<SchoolDomain> schoolDomains;
  // api
 	private VipMaxIdAPI vipMaxIdAPI = new VipMaxIdAPI(this);
 	private CouponMaxIdAPI couponMaxIdAPI = new CouponMaxIdAPI(this);
