@@ -174,6 +174,9 @@ public class PullToRefreshView extends LinearLayout {
     }
 
     private boolean startPull(float pull) {
+        if (Math.abs(pull) <= touchSlop) {
+            return false;
+        }
         View content = findScrollingContent(this);
         if (pull > touchSlop && headerListener != null && (content == null || isAtTop(content))) {
             state = PULL_HEADER;

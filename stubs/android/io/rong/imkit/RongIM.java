@@ -1,7 +1,7 @@
 /*
  * Stand-in for the RongCloud IM kit (io.rong.imkit.RongIM): init, connect, unread counts and a
  * message listener, kept in memory. No IM server is reached and no chat screen is opened:
- * startPrivateChat records the chat it was asked for and marks that peer's messages read.
+ * startPrivateChat records the peer it was asked to chat with and marks that peer's messages read.
  */
 package io.rong.imkit;
 
@@ -24,7 +24,6 @@ public class RongIM {
     }
 
     private static Context appContext;
-    private static GetUserInfoProvider userInfoProvider;
     /** The connected kit; null until connect succeeds and again after disconnect. */
     private static RongIM instance;
 
@@ -32,7 +31,6 @@ public class RongIM {
     private final Map<String, Integer> unreadBySender = new HashMap<String, Integer>();
     private OnReceiveMessageListener receiveMessageListener;
     private String lastChatTargetId;
-    private String lastChatTitle;
 
     private RongIM(String userId) {
         this.userId = userId;
@@ -64,8 +62,8 @@ public class RongIM {
         return instance;
     }
 
+    /** No chat screen is opened here, so nothing asks the provider for a user. */
     public static void setGetUserInfoProvider(GetUserInfoProvider provider, boolean cache) {
-        userInfoProvider = provider;
     }
 
     public void disconnect() {
@@ -103,15 +101,10 @@ public class RongIM {
 
     public synchronized void startPrivateChat(Context context, String targetUserId, String title) {
         lastChatTargetId = targetUserId;
-        lastChatTitle = title;
         unreadBySender.remove(targetUserId);
     }
 
     public String getLastChatTargetId() {
         return lastChatTargetId;
-    }
-
-    public String getLastChatTitle() {
-        return lastChatTitle;
     }
 }

@@ -6,16 +6,12 @@ package io.rong.imlib;
 
 public class RongIMClient {
 
-    /** A chat user as the app hands it to the IM kit (MainFragmentActivity's user-info provider). */
+    /**
+     * A chat user as the app hands it to the IM kit (MainFragmentActivity's user-info provider);
+     * no chat screen shows it here, so its values are not kept.
+     */
     public static class UserInfo {
-        private final String userId;
-        private final String name;
-        private final String portraitUri;
-
         public UserInfo(String userId, String name, String portraitUri) {
-            this.userId = userId;
-            this.name = name;
-            this.portraitUri = portraitUri;
         }
     }
 

@@ -54,9 +54,10 @@ class AroundRoutes {
         }
 
         s.route("/around/aroundShopList.do", r -> {
+            int schoolAreaId = r.needNum("schoolAreaId");
             List<Shop> result = new ArrayList<>();
             for (Shop shop : shops) {
-                if (shop.getSchoolAreaId() == r.needNum("schoolAreaId")) {
+                if (shop.getSchoolAreaId() == schoolAreaId) {
                     result.add(shop);
                 }
             }

@@ -41,13 +41,13 @@ class BubbleRoutes {
             int schoolId = r.needNum("schoolId");
             BubbleResponse answer = new BubbleResponse();
             answer.setStatus("ok");
-            answer.setTopBubbles(views(top(schoolId), r.me));
-            answer.setLatestBubbles(views(page(latest(schoolId), r), r.me));
+            answer.setTopBubbles(views(board(schoolId, true), r.me));
+            answer.setLatestBubbles(views(page(board(schoolId, false), r), r.me));
             answer.setPopularBubbles(views(popular(schoolId), r.me));
             return answer;
         });
-        s.route("/ta/selectBubble.do", r -> ok(views(page(latest(r.needNum("schoolId")), r), r.me)));
-        s.route("/ta/selectTopBubble.do", r -> ok(views(top(r.needNum("schoolId")), r.me)));
+        s.route("/ta/selectBubble.do", r -> ok(views(page(board(r.needNum("schoolId"), false), r), r.me)));
+        s.route("/ta/selectTopBubble.do", r -> ok(views(board(r.needNum("schoolId"), true), r.me)));
         s.route("/ta/selectPopularBubble.do", r -> ok(views(popular(r.needNum("schoolId")), r.me)));
         s.route("/ta/selectMyBubble.do", r -> {
             List<Bubble> mine = new ArrayList<>();
@@ -213,20 +213,11 @@ class BubbleRoutes {
         return result;
     }
 
-    private List<Bubble> latest(int schoolId) {
+    /** The school's pinned bubbles (top) or the latest, the unpinned rest. */
+    private List<Bubble> board(int schoolId, boolean top) {
         List<Bubble> result = new ArrayList<>();
         for (Bubble b : published()) {
-            if (b.getSchoolId() == schoolId && b.getIsTop() != 1) {
-                result.add(b);
-            }
-        }
-        return result;
-    }
-
-    private List<Bubble> top(int schoolId) {
-        List<Bubble> result = new ArrayList<>();
-        for (Bubble b : published()) {
-            if (b.getSchoolId() == schoolId && b.getIsTop() == 1) {
+            if (b.getSchoolId() == schoolId && (b.getIsTop() == 1) == top) {
                 result.add(b);
             }
         }

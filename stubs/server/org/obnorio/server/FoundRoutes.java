@@ -88,18 +88,20 @@ class FoundRoutes {
 
         // ---- take-away ----
         s.openRoute("/visitor/takeAwayShopList.do", r -> {
+            int schoolAreaId = r.needNum("schoolAreaId");
             List<TakeAwayShop> result = new ArrayList<>();
             for (TakeAwayShop shop : takeAwayShops) {
-                if (shop.getSchoolAreaId() == r.needNum("schoolAreaId")) {
+                if (shop.getSchoolAreaId() == schoolAreaId) {
                     result.add(shop);
                 }
             }
             return ok(page(result, r));
         });
         s.openRoute("/visitor/takeAwayDishList.do", r -> {
+            int takeAwayShopId = r.needNum("takeAwayShopId");
             List<TakeAwayDish> result = new ArrayList<>();
             for (TakeAwayDish dish : takeAwayDishes) {
-                if (dish.getTakeAwayShopId() == r.needNum("takeAwayShopId")) {
+                if (dish.getTakeAwayShopId() == takeAwayShopId) {
                     result.add(dish);
                 }
             }
@@ -171,27 +173,30 @@ class FoundRoutes {
 
         // ---- restaurants ----
         s.openRoute("/visitor/restaurantList.do", r -> {
+            int schoolAreaId = r.needNum("schoolAreaId");
             List<Restaurant> result = new ArrayList<>();
             for (Restaurant restaurant : restaurants) {
-                if (restaurant.getSchoolAreaId() == r.needNum("schoolAreaId")) {
+                if (restaurant.getSchoolAreaId() == schoolAreaId) {
                     result.add(restaurant);
                 }
             }
             return ok(page(result, r));
         });
         s.openRoute("/visitor/mealList.do", r -> {
+            int restaurantId = r.needNum("restaurantId");
             List<RestaurantMeal> result = new ArrayList<>();
             for (RestaurantMeal meal : meals) {
-                if (meal.getRestaurantId() == r.needNum("restaurantId")) {
+                if (meal.getRestaurantId() == restaurantId) {
                     result.add(meal);
                 }
             }
             return ok(page(result, r));
         });
         s.openRoute("/visitor/dishesByRestaurantId.do", r -> {
+            int restaurantId = r.needNum("restaurantId");
             List<RestaurantDish> result = new ArrayList<>();
             for (RestaurantDish dish : restaurantDishes) {
-                if (dish.getRestaurantId() == r.needNum("restaurantId")) {
+                if (dish.getRestaurantId() == restaurantId) {
                     result.add(dish);
                 }
             }

@@ -5,8 +5,10 @@ package org.obnorio.server;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.obnorio.news.entity.BaiduPushMessage;
@@ -34,21 +36,20 @@ class UserRoutes {
     private final BackendServer s;
     private final Map<Integer, String> passwords = new HashMap<>(); // user id -> md5 sent by the app
     private final Map<String, String> lastCodes = new HashMap<>(); // phone -> last code sent by SMS
-    private final Map<Integer, String> schoolCities = new HashMap<>();
+    private final Set<Integer> schoolIds = new HashSet<>();
     private final List<SchoolArea> areas = new ArrayList<>();
     private final Map<Integer, Integer> areaSchools = new HashMap<>();
     private final List<Watch> watches = new ArrayList<>();
     private final List<ChatMessage> chats = new ArrayList<>();
     private final List<CloudPush> bindings = new ArrayList<>();
     private final Map<Integer, Integer> bindingUsers = new HashMap<>(); // binding id -> user id
-    private final List<BaiduPushMessage> pushed = new ArrayList<>();
 
     UserRoutes(BackendServer server, JsonObject seed) {
         s = server;
         for (JsonElement element : seed.getAsJsonArray("schools")) {
             JsonObject school = element.getAsJsonObject();
             int schoolId = school.get("id").getAsInt();
-            schoolCities.put(schoolId, school.get("city").getAsString());
+            schoolIds.add(schoolId);
             for (SchoolArea area : s.seed(school, "areas", SchoolArea.class, null)) {
                 areas.add(area);
                 areaSchools.put(area.getId(), schoolId);
@@ -236,7 +237,6 @@ class UserRoutes {
             if (binding == null) {
                 return fail("对方没有绑定推送");
             }
-            pushed.add(message);
             System.out.println("PUSH to channel " + binding.getChannelId() + ": " + message.getContent());
             return ok(message);
         });
@@ -282,7 +282,7 @@ class UserRoutes {
             me.setPhotoUrl(r.str("photoUrl"));
         }
         if (r.num("schoolId") != null) {
-            if (!schoolCities.containsKey(r.num("schoolId"))) {
+            if (!schoolIds.contains(r.num("schoolId"))) {
                 throw new Refused("学校不存在");
             }
             me.setSchoolId(r.num("schoolId"));
