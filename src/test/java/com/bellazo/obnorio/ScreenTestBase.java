@@ -2,11 +2,9 @@ package com.bellazo.obnorio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.obnorio.client.ServerTestBase;
@@ -29,6 +27,7 @@ import android.widget.ListView;
 
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
 import com.bellazo.obnorio.cache.PersistenceManager;
+import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.vallatec.xiaolin.R;
 
 /** Screen tests: the backend stand-in, and the app's activities driven as a user would. */
@@ -38,16 +37,6 @@ public abstract class ScreenTestBase extends ServerTestBase {
     @Before
     public void forgetPersistenceManager() {
         ReflectionHelpers.setStaticField(PersistenceManager.class, "instance", null);
-    }
-
-    /** Idles the main looper until the condition holds, 30 s at most. */
-    protected static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
-        assertTrue(what, condition.getAsBoolean());
     }
 
     /** Lets background work and the main looper run for the given time. */
@@ -92,20 +81,25 @@ public abstract class ScreenTestBase extends ServerTestBase {
         User change = new User();
         change.setSchoolId(schoolId);
         change.setSchoolAreaId(schoolAreaId);
-        AtomicReference<Object> updated = new AtomicReference<>();
+        update(change);
+        return nextStarted(typeLogin(phone, PASSWORD));
+    }
+
+    /** Changes the logged-in user through the app's API class and waits for the server's answer. */
+    protected static void update(User change) {
+        AtomicReference<Object> answer = new AtomicReference<>();
         new UserUpdateAPI(new IUserUpdateResponseReceiver() {
             @Override
             public void receivedUserUpdateResponse(ServiceResponse<User> response) {
-                updated.set(response);
+                answer.set(response);
             }
 
             @Override
             public void receivedUserUpdateResponseFail(Throwable e) {
-                updated.set(e);
+                answer.set(e);
             }
         }).update(change);
-        idleUntil("no answer to the user update", () -> updated.get() != null);
-        return nextStarted(typeLogin(phone, PASSWORD));
+        idleUntil("no answer to the update", () -> answer.get() instanceof ServiceResponse);
     }
 
     /** Types phone and password into a new login screen and taps the login button. */
@@ -119,6 +113,20 @@ public abstract class ScreenTestBase extends ServerTestBase {
 
     protected static void setText(Activity screen, int editTextId, String text) {
         ((EditText) screen.findViewById(editTextId)).setText(text);
+    }
+
+    /** Taps the view and starts the activity that tap opened. */
+    protected static Activity open(Activity from, int id) throws Exception {
+        from.findViewById(id).performClick();
+        return launch(nextStarted(from));
+    }
+
+    protected static void pullDown(Activity screen) {
+        ((PullToRefreshView) screen.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+    }
+
+    protected static void pullUp(PullToRefreshView.OnFooterRefreshListener screen) {
+        screen.onFooterRefresh((PullToRefreshView) ((Activity) screen).findViewById(R.id.main_pull_refresh_view));
     }
 
     /** Presses and releases the back key, as the system delivers it. */
@@ -168,13 +176,5 @@ public abstract class ScreenTestBase extends ServerTestBase {
 
     protected static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
-    }
-
-    private static void sleep(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
     }
 }

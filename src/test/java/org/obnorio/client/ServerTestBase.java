@@ -1,10 +1,11 @@
 package org.obnorio.client;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +70,24 @@ public abstract class ServerTestBase {
         return response.getResults().get(0);
     }
 
+    /** Idles the main looper until the condition holds, 30 s at most. */
+    protected static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(10);
+        }
+        assertTrue(what, condition.getAsBoolean());
+    }
+
+    protected static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     /** A receiver for the calls under test: keeps what the dispatcher hands it. */
     protected static class Answer implements IUserRegisterResponseReceiver, IUserLoginResponseReceiver,
             ITakeAwayOrderResponseReceiver, ITakeAwayOrderItemResponseReceiver,
@@ -79,13 +98,8 @@ public abstract class ServerTestBase {
         private final AtomicReference<Object> got = new AtomicReference<>();
 
         /** Idles the main looper (loopj posts its callbacks there) until the answer came, 30 s at most. */
-        private Object await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 30000;
-            while (got.get() == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertNotNull("no answer from the server", got.get());
+        private Object await() {
+            idleUntil("no answer from the server", () -> got.get() != null);
             if (got.get() instanceof Throwable) {
                 throw new AssertionError("request failed", (Throwable) got.get());
             }
@@ -93,11 +107,11 @@ public abstract class ServerTestBase {
         }
 
         @SuppressWarnings("unchecked")
-        <T> ServiceResponse<T> response() throws InterruptedException {
+        <T> ServiceResponse<T> response() {
             return (ServiceResponse<T>) await();
         }
 
-        String raw() throws InterruptedException {
+        String raw() {
             return (String) await();
         }
 

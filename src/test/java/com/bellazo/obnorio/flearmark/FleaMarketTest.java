@@ -26,7 +26,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -35,7 +34,6 @@ import com.bellazo.obnorio.activity.loginregister.ChoiceSchoolActivity;
 import com.bellazo.obnorio.activity.main.PersonalCenterActivity;
 import com.bellazo.obnorio.domain.BigImgDomain;
 import com.bellazo.obnorio.widget.bigImgView;
-import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.loopj.android.http.RequestParams;
 import com.vallatec.xiaolin.R;
 
@@ -69,16 +67,11 @@ public class FleaMarketTest extends ScreenTestBase {
                     new Intent().putExtra("data", Bitmap.createBitmap(192, 192, Bitmap.Config.ARGB_8888)));
         }
         assertEquals(images + 1, grid.getCount());
-        ((EditText) write.findViewById(R.id.edittext_writeFlearMarketContent)).setText(text);
+        setText(write, R.id.edittext_writeFlearMarketContent, text);
         ((CheckBox) write.findViewById(R.id.checkBox_writeFlewarMarket)).setChecked(anonymous);
         write.findViewById(R.id.button_fearMarket).performClick();
         idleUntil("published", write::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-    }
-
-
-    private static void pullDown(FreeMarketActivity market) {
-        ((PullToRefreshView) market.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
     }
 
     private static void choose(int position) {
@@ -109,7 +102,7 @@ public class FleaMarketTest extends ScreenTestBase {
         post.findViewById(R.id.textview_flearMarkUserName).performClick();
         Intent owner = nextStarted(market);
         assertStarted(PersonalCenterActivity.class, owner);
-        assertEquals("北大小李", text(launch(owner).getWindow().getDecorView(), R.id.user_nickname));
+        assertEquals("北大小李", text(launch(owner), R.id.user_nickname));
         GridView images = (GridView) post.findViewById(R.id.gridView_flearMarkImg);
         idleUntil("the image shown", () -> images.getChildCount() == 1);
         images.getChildAt(0).performClick();

@@ -25,7 +25,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
@@ -67,7 +66,7 @@ public class AroundSchoolShopTest extends ScreenTestBase {
         ListView list = shopList(shops);
         idleUntil("no shops shown", () -> list.getAdapter().getCount() == 3);
         View first = list.getAdapter().getView(0, null, list);
-        assertEquals("燕园打印店", ((TextView) first.findViewById(R.id.textview_resName)).getText().toString());
+        assertEquals("燕园打印店", text(first, R.id.textview_resName));
         View third = list.getAdapter().getView(2, null, list); // 青春理发: VIP cards, no coupons
         assertEquals(View.VISIBLE, third.findViewById(R.id.imageView_ElectronicTicket_aroundschool).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.imageView_coupon_aroundschool).getVisibility());

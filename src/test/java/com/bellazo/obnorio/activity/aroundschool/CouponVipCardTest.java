@@ -21,16 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.ChoiceSchoolActivity;
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
 import com.bellazo.obnorio.activity.main.fragment.MainFragmentActivity;
 import com.bellazo.obnorio.cache.ReddotPersistence;
-import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.vallatec.xiaolin.R;
 
 /** Coupons and VIP cards from the me tab: mine, those to claim, their details, claiming, the red dots. */
@@ -46,11 +43,6 @@ public class CouponVipCardTest extends ScreenTestBase {
         main.get().findViewById(R.id.tab4).performClick();
         idleUntil("no me tab", () -> main.get().findViewById(R.id.me_vip_card) != null);
         return main.get();
-    }
-
-    private static Activity open(Activity from, int id) throws Exception {
-        from.findViewById(id).performClick();
-        return launch(nextStarted(from));
     }
 
     private static ListView cards(Activity screen, int count) {
@@ -78,8 +70,8 @@ public class CouponVipCardTest extends ScreenTestBase {
         assertEquals("我的优惠劵", text(mine, R.id.headView));
         ListView list = cards(mine, 2);
         View newest = list.getAdapter().getView(0, null, list);
-        assertEquals("奶茶立减5元", ((TextView) newest.findViewById(R.id.cardName)).getText().toString());
-        assertEquals("￥5.0", ((TextView) newest.findViewById(R.id.coupon_price)).getText().toString());
+        assertEquals("奶茶立减5元", text(newest, R.id.cardName));
+        assertEquals("￥5.0", text(newest, R.id.coupon_price));
 
         Activity details = openRow(mine, list, 0);
         assertStarted(DiscountDetailsActivity.class, details.getIntent());
@@ -95,7 +87,7 @@ public class CouponVipCardTest extends ScreenTestBase {
                 R.id.me_discount_card), R.id.me_get_card_btn);
         assertEquals("领取优惠劵", text(claimList, R.id.textview_headView));
         ListView list = cards(claimList, 3);
-        claimList.onFooterRefresh((PullToRefreshView) claimList.findViewById(R.id.main_pull_refresh_view));
+        pullUp(claimList);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
 
         Activity details = openRow(claimList, list, 1);
@@ -104,7 +96,7 @@ public class CouponVipCardTest extends ScreenTestBase {
         details.findViewById(R.id.get_vipcardiscountcarddetails).performClick();
         waitForToast("领取成功!");
 
-        ((PullToRefreshView) claimList.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+        pullDown(claimList);
         cards(claimList, 3);
         assertEquals("还剩19张", text(openRow(claimList, list, 1), R.id.cardNumber));
     }
@@ -119,7 +111,7 @@ public class CouponVipCardTest extends ScreenTestBase {
         claim(true, gymCards);
         MyVipCardListActivity mine = (MyVipCardListActivity) open(me, R.id.me_vip_card);
         ListView list = cards(mine, 20);
-        mine.onFooterRefresh((PullToRefreshView) mine.findViewById(R.id.main_pull_refresh_view));
+        pullUp(mine);
         cards(mine, 21);
 
         Activity details = openRow(mine, list, 20);
@@ -134,7 +126,7 @@ public class CouponVipCardTest extends ScreenTestBase {
         GetVipCardListActivity claimList = (GetVipCardListActivity) open(open(meTab("13619000004", true),
                 R.id.me_vip_card), R.id.me_get_card_btn);
         ListView list = cards(claimList, 20);
-        claimList.onFooterRefresh((PullToRefreshView) claimList.findViewById(R.id.main_pull_refresh_view));
+        pullUp(claimList);
         cards(claimList, 21);
 
         Activity details = openRow(claimList, list, 20);
@@ -170,15 +162,12 @@ public class CouponVipCardTest extends ScreenTestBase {
     @Test
     public void claimListsOfAUserWithoutCampusSendToTheSchoolChoiceAndSurviveAPull() throws Exception {
         registerAndLogin("13619000006", "阿无");
-        LoginActivity login = launch(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.edit_username)).setText("13619000006");
-        ((EditText) login.findViewById(R.id.edit_password)).setText(PASSWORD);
-        login.findViewById(R.id.button_login).performClick();
+        LoginActivity login = typeLogin("13619000006", PASSWORD);
         assertStarted(ChoiceSchoolActivity.class, nextStarted(login));
         for (Class<? extends Activity> screen : Arrays.asList(GetDiscountActivity.class, GetVipCardListActivity.class)) {
             Activity claimList = launch(screen);
             assertStarted(ChoiceSchoolActivity.class, nextStarted(claimList));
-            ((PullToRefreshView) claimList.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
+            pullDown(claimList);
             assertStarted(ChoiceSchoolActivity.class, nextStarted(claimList));
         }
     }

@@ -25,7 +25,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.bellazo.obnorio.ScreenTestBase;
-import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.vallatec.xiaolin.R;
 
 /** What the bubble screen tests share: the board reached from the home tab, posting, commenting, rows. */
@@ -124,14 +123,6 @@ abstract class BubbleScreens extends ScreenTestBase {
             shadowOf(detail).receiveResult(request, shadowOf(write).getResultCode(), shadowOf(write).getResultIntent());
         }
         return write;
-    }
-
-    static void pullDown(Activity screen) {
-        ((PullToRefreshView) screen.findViewById(R.id.main_pull_refresh_view)).headerRefreshing();
-    }
-
-    static void pullUp(PullToRefreshView.OnFooterRefreshListener screen) {
-        screen.onFooterRefresh((PullToRefreshView) ((Activity) screen).findViewById(R.id.main_pull_refresh_view));
     }
 
     /** Waits until the list shows the given number of rows. */

@@ -21,7 +21,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.ChoiceSchoolAreaActivity;
@@ -29,7 +28,6 @@ import com.bellazo.obnorio.activity.loginregister.LoginActivity;
 import com.bellazo.obnorio.cache.GlobalPersistence;
 import com.bellazo.obnorio.cache.PersistenceManager;
 import com.bellazo.obnorio.util.Persistence;
-import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.vallatec.xiaolin.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +41,7 @@ public class TakeAwayTest extends ScreenTestBase {
     }
 
     static String rowText(ListView list, int i, int id) {
-        return ((TextView) row(list, i).findViewById(id)).getText().toString();
+        return text(row(list, i), id);
     }
 
     /** The indicator of a tab (Robolectric's TabHost keeps the indicators out of the TabWidget). */
@@ -86,10 +84,9 @@ public class TakeAwayTest extends ScreenTestBase {
         assertEquals("黄焖鸡米饭", rowText(rows, 0, R.id.textview_takeoutStoreName));
         assertEquals("川味小厨", rowText(rows, 1, R.id.textview_takeoutStoreName));
 
-        PullToRefreshView pull = (PullToRefreshView) list.findViewById(R.id.main_pull_refresh_view);
-        list.onFooterRefresh(pull);
+        pullUp(list);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
-        pull.headerRefreshing();
+        pullDown(list);
         idleUntil("reloaded", () -> rows.getAdapter().getCount() == 2);
 
         row(rows, 0).findViewById(R.id.relativeLayout_takeoutshopItem).performClick();

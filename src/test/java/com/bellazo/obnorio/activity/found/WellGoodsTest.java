@@ -10,10 +10,8 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
-import com.example.pull_to_refresh_view.PullToRefreshView;
 import com.vallatec.xiaolin.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +25,8 @@ public class WellGoodsTest extends ScreenTestBase {
         idleUntil("the 3 goods of 北京大学", () -> rows.getAdapter().getCount() == 3 && rows.getChildCount() == 3);
 
         View noLink = rows.getChildAt(0);
-        assertEquals("四六级真题\n含听力音频", ((TextView) noLink.findViewById(R.id.textView_content)).getText().toString());
-        assertEquals("25.0元", ((TextView) noLink.findViewById(R.id.textview_price)).getText().toString());
+        assertEquals("四六级真题\n含听力音频", text(noLink, R.id.textView_content));
+        assertEquals("25.0元", text(noLink, R.id.textview_price));
         noLink.findViewById(R.id.buyButton).performClick();
         assertEquals("商家没有提供链接地址", ShadowToast.getTextOfLatestToast());
 
@@ -37,7 +35,7 @@ public class WellGoodsTest extends ScreenTestBase {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("http://example.com/goods/2", link.getDataString());
 
-        goods.onFooterRefresh((PullToRefreshView) goods.findViewById(R.id.main_pull_refresh_view));
+        pullUp(goods);
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.main.fragment.MainFragmentActivity;
@@ -63,7 +62,7 @@ public class ChoiceSchoolTest extends ScreenTestBase {
         ListView campuses = (ListView) campus.findViewById(R.id.listView_choiceschooolliving);
         assertStarted(MainFragmentActivity.class, pickCampus(campus, 1));
         shadowOf(campuses).populateItems();
-        assertEquals("五道口校区", ((TextView) campuses.getChildAt(1).findViewById(R.id.textview_schoolName)).getText());
+        assertEquals("五道口校区", text(campuses.getChildAt(1), R.id.textview_schoolName));
 
         User stored = PersistenceManager.getInstance(campus).getAppPersistence().get("user", User.class);
         assertEquals(Integer.valueOf(4), stored.getSchoolAreaId());

@@ -18,7 +18,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.vallatec.xiaolin.R;
@@ -38,8 +37,7 @@ public class ForgetPswTest extends ScreenTestBase {
         sure.performClick();
 
         Activity code = launch(nextStarted(phone));
-        assertEquals("验证码已发送至：13400000001\n请耐心等待",
-                ((TextView) code.findViewById(R.id.textView_senPhoneNumber)).getText().toString());
+        assertEquals("验证码已发送至：13400000001\n请耐心等待", text(code, R.id.textView_senPhoneNumber));
         Button resend = (Button) code.findViewById(R.id.button_sendagain);
         assertFalse(resend.isEnabled());
         idleUntil("no countdown", () -> resend.getText().toString().equals("119秒后重新发送"));

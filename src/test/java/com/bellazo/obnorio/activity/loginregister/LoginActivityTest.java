@@ -23,7 +23,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.main.fragment.MainFragmentActivity;
@@ -42,7 +41,7 @@ public class LoginActivityTest extends ScreenTestBase {
         User stored = PersistenceManager.getInstance(again).getAppPersistence().get("user", User.class);
         assertEquals(Integer.valueOf(2), stored.getSchoolAreaId());
         assertTrue(GlobalPersistence.getInstance(again).isLogin());
-        assertEquals("13700000001", ((EditText) again.findViewById(R.id.edit_username)).getText().toString());
+        assertEquals("13700000001", text(again, R.id.edit_username));
         assertTrue(again.findViewById(R.id.button_login).isEnabled());
     }
 

@@ -195,7 +195,7 @@ public class MainScreenTest extends ScreenTestBase {
             ListView list = (ListView) ((ViewGroup) page(pager, pager.getCurrentItem()).getView()).getChildAt(0);
             idleUntil("a row", () -> list.getAdapter().getCount() == 1);
             View row = list.getAdapter().getView(0, null, list);
-            assertEquals("小红", ((TextView) row.findViewById(R.id.attention_user_nickname)).getText().toString());
+            assertEquals("小红", text(row, R.id.attention_user_nickname));
             row.performClick();
             Intent summary = nextStarted(main);
             assertStarted(PersonInfoActivity.class, summary);
@@ -208,8 +208,8 @@ public class MainScreenTest extends ScreenTestBase {
         // 复旦大学 (id 3, third in the list), 邯郸校区: a VIP card on the server, no coupon
         MainFragmentActivity main = main(signIn("13661000005", "阿明", 3, 5));
         tab(main, R.id.tab4);
-        assertEquals("阿明", ((TextView) main.findViewById(R.id.me_user_nickname)).getText().toString());
-        assertEquals("复旦大学", ((TextView) main.findViewById(R.id.me_user_school)).getText().toString());
+        assertEquals("阿明", text(main, R.id.me_user_nickname));
+        assertEquals("复旦大学", text(main, R.id.me_user_school));
         idleUntil("card dots", () -> visibility(main, R.id.vip_red_dot) == View.VISIBLE
                 && visibility(main, R.id.coupon_red_dot) == View.GONE);
     }

@@ -16,12 +16,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.loginregister.LoginActivity;
 import com.bellazo.obnorio.activity.main.MainBaseActivity;
-import com.bellazo.obnorio.activity.main.SimpleModifyActivity;
 import com.vallatec.xiaolin.R;
 
 /** My info: the login user's profile, each field changed on the server and shown again. */
@@ -47,7 +45,7 @@ public class MyInfoActivityTest extends ScreenTestBase {
         info.findViewById(row).performClick();
         Intent request = nextStarted(info);
         Activity edit = launch(request);
-        ((TextView) edit.findViewById(R.id.simple_edit_text)).setText(typed);
+        setText(edit, R.id.simple_edit_text, typed);
         edit.findViewById(R.id.navigation_right_btn).performClick();
         answer(info, request, edit);
     }
@@ -112,7 +110,7 @@ public class MyInfoActivityTest extends ScreenTestBase {
         info.findViewById(R.id.myinfo_nickname).performClick();
         Activity edit = launch(nextStarted(info));
         assertEquals("阿明", text(edit, R.id.simple_edit_text));
-        ((TextView) edit.findViewById(R.id.simple_edit_text)).setText("小明");
+        setText(edit, R.id.simple_edit_text, "小明");
         edit.findViewById(R.id.navigation_left_btn).performClick();
         assertTrue(edit.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(edit).getResultCode());

@@ -42,11 +42,6 @@ public class SettingsTest extends ScreenTestBase {
         return main;
     }
 
-    private static Activity open(Activity from, int entryId) throws Exception {
-        from.findViewById(entryId).performClick();
-        return launch(nextStarted(from));
-    }
-
     @Test
     public void settingsScreensShareAndFeedback() throws Exception {
         Activity main = meTab("13662000001");

@@ -4,13 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.obnorio.client.user.api.UserUpdateAPI;
-import org.obnorio.client.user.receiver.IUserUpdateResponseReceiver;
-import org.obnorio.entity.ServiceResponse;
 import org.obnorio.user.entity.User;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -160,21 +155,5 @@ public class UserInfoScreensTest extends ScreenTestBase {
         Activity summary = launch(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("userId", 999));
         idleUntil("no failure shown", () -> "链接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(summary, R.id.msg_friend_nickname));
-    }
-
-    private void update(User change) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        new UserUpdateAPI(new IUserUpdateResponseReceiver() {
-            @Override
-            public void receivedUserUpdateResponse(ServiceResponse<User> response) {
-                answer.set(response);
-            }
-
-            @Override
-            public void receivedUserUpdateResponseFail(Throwable e) {
-                answer.set(e);
-            }
-        }).update(change);
-        idleUntil("no answer to the update", () -> answer.get() instanceof ServiceResponse);
     }
 }
