@@ -122,6 +122,7 @@ public class BackendServer {
     }).create();
 
     final Map<Integer, User> users = new LinkedHashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>(); // phone -> last verification code sent by SMS
     private final Map<String, Integer> sessions = new HashMap<>();
     private final Map<String, Handler> routes = new HashMap<>();
     private final Set<String> open = new HashSet<>();
@@ -165,6 +166,11 @@ public class BackendServer {
         reserved.setId(lastId);
         reserved.setUsername("");
         users.put(lastId, reserved);
+    }
+
+    /** For tests: the last verification code the SMS stand-in sent to the phone, as the phone's owner reads it. */
+    public String lastCode(String phone) {
+        return smsCodes.get(phone);
     }
 
     public static void main(String[] args) throws Exception {

@@ -3,6 +3,7 @@
 // messages, the RongCloud token).
 package org.obnorio.server;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -35,7 +36,7 @@ class UserRoutes {
 
     private final BackendServer s;
     private final Map<Integer, String> passwords = new HashMap<>(); // user id -> md5 sent by the app
-    private final Map<String, String> lastCodes = new HashMap<>(); // phone -> last code sent by SMS
+    private final SecureRandom random = new SecureRandom();
     private final Set<Integer> schoolIds = new HashSet<>();
     private final List<SchoolArea> areas = new ArrayList<>();
     private final Map<Integer, Integer> areaSchools = new HashMap<>();
@@ -73,8 +74,8 @@ class UserRoutes {
                 ? ok(new ArrayList<User>()) : fail("该手机号已注册"));
         s.openRoute("/login/queryVerficationCode.do", r -> {
             String phone = r.need("phoneNumber");
-            String code = r.need("code");
-            lastCodes.put(phone, code);
+            String code = String.format("%06d", random.nextInt(1000000));
+            s.smsCodes.put(phone, code);
             System.out.println("SMS to " + phone + ": 【校邻】您的验证码是" + code + "，请勿告诉他人。");
             return ok(new ArrayList<String>());
         });
@@ -83,10 +84,10 @@ class UserRoutes {
             if (user == null) {
                 return fail("该手机号还未注册");
             }
-            if (!r.need("code").equals(lastCodes.get(user.getUsername()))) {
+            if (!r.need("code").equals(s.smsCodes.get(user.getUsername()))) {
                 return fail("验证码错误");
             }
-            lastCodes.remove(user.getUsername());
+            s.smsCodes.remove(user.getUsername());
             passwords.put(user.getId(), r.need("password"));
             return ok(user);
         });
@@ -255,6 +256,10 @@ class UserRoutes {
         if (byUsername(username) != null) {
             return fail("该手机号已注册");
         }
+        if (!r.need("code").equals(s.smsCodes.get(username))) {
+            return fail("验证码错误");
+        }
+        s.smsCodes.remove(username);
         User user = new User();
         user.setId(nextId(s.users.values()));
         user.setUsername(username);

@@ -19,6 +19,7 @@ import org.obnorio.client.http.requestor.IJsonResponseReceiver;
 import org.obnorio.client.news.receiver.IBindBaiduResponseReceiver;
 import org.obnorio.client.news.receiver.IChatMessageResponseReceiver;
 import org.obnorio.client.news.receiver.ISendMessageResponseReceiver;
+import org.obnorio.client.user.api.QueryCodeApi;
 import org.obnorio.client.user.api.UserLoginAPI;
 import org.obnorio.client.user.api.UserRegisterAPI;
 import org.obnorio.client.user.receiver.IUserLoginResponseReceiver;
@@ -54,10 +55,13 @@ public abstract class ServerTestBase {
         server.stop();
     }
 
-    /** Registers a user and logs in as it, through the app's API classes. */
+    /** Registers a user with the code texted to the phone and logs in as it, through the app's API classes. */
     protected User registerAndLogin(String phone, String nickname) throws Exception {
+        Answer texted = new Answer();
+        new QueryCodeApi(texted).queryCode(phone);
+        texted.raw();
         Answer registered = new Answer();
-        new UserRegisterAPI(registered).register(phone, StringUtil.md5(PASSWORD), nickname, 0, null);
+        new UserRegisterAPI(registered).register(phone, StringUtil.md5(PASSWORD), nickname, 0, null, server.lastCode(phone));
         assertEquals("ok", registered.response().getStatus());
         return login(phone);
     }

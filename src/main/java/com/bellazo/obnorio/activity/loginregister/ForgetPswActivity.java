@@ -19,14 +19,12 @@ import org.obnorio.client.user.api.QueryCodeApi;
 import org.obnorio.client.user.receiver.ICheckUsernameResponseReceiver;
 import org.obnorio.entity.ServiceResponse;
 import org.obnorio.user.entity.User;
-import org.melleno.utils.StringUtil;
 
 public class ForgetPswActivity extends MainBaseActivity implements View.OnClickListener, IJsonResponseReceiver, ICheckUsernameResponseReceiver {
     private EditText phoneNumberEditText;
     private Button enterButton;
     private QueryCodeApi queryCodeApi;
     private ProgressDialog progressDialog;
-    private String code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +93,6 @@ public class ForgetPswActivity extends MainBaseActivity implements View.OnClickL
         if (response != null && !response.equals("")) {
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
-            bundle.putString("code", code);
             bundle.putString("phone", phoneNumberEditText.getEditableText().toString());
             intent.setClass(ForgetPswActivity.this, ForgetPsw_inputverficatinCodeActivity.class);
             intent.putExtras(bundle);
@@ -110,8 +107,7 @@ public class ForgetPswActivity extends MainBaseActivity implements View.OnClickL
             progressDialog.dismiss();
             Toast.makeText(this,"该手机号还未注册",Toast.LENGTH_SHORT).show();
         }else{
-            code = StringUtil.randomNumbers(6);
-            queryCodeApi.queryCode(phoneNumberEditText.getEditableText().toString(), code);
+            queryCodeApi.queryCode(phoneNumberEditText.getEditableText().toString());
         }
     }
 

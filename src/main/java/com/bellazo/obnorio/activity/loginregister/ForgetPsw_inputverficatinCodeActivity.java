@@ -18,7 +18,6 @@ import com.vallatec.xiaolin.R;
 
 import org.obnorio.client.http.requestor.IJsonResponseReceiver;
 import org.obnorio.client.user.api.QueryCodeApi;
-import org.melleno.utils.StringUtil;
 
 public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity implements IJsonResponseReceiver {
     private TextView noticeTitle;
@@ -29,7 +28,6 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
     private Intent intent;
     private Bundle bundle;
     private showDialog mShowDialog;
-    private String responseCode;
     private EditText verficationedit;
 
     @Override
@@ -45,7 +43,6 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
         noticeTitle = (TextView) findViewById(R.id.textView_senPhoneNumber);
         intent = getIntent();
         bundle = intent.getExtras();
-        responseCode = bundle.getString("code");
         phone = bundle.getString("phone");
         queryCodeApi = new QueryCodeApi(this);
         sendAgainBtn = (Button) findViewById(R.id.button_sendagain);
@@ -73,22 +70,18 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
                     progressDialog = ProgressDialog.show(ForgetPsw_inputverficatinCodeActivity.this, "提示", "正在请求服务器");
                     progressDialog.setCancelable(false);
                     progressDialog.setCanceledOnTouchOutside(false);
-                    responseCode = StringUtil.randomNumbers(6);
-                    queryCodeApi.queryCode(phone, responseCode);
+                    queryCodeApi.queryCode(phone);
                     break;
                 case R.id.button_register1_sureMessage:
-                    if (verficationedit.getEditableText().toString().equals(responseCode)) {
-                        Intent intent = new Intent();
-                        Bundle bundle = new Bundle();
-                        bundle.putString("username", phone);
-                        bundle.putString("code", responseCode);
-                        intent.putExtras(bundle);
-                        intent.setClass(ForgetPsw_inputverficatinCodeActivity.this, ForgetPsw_setpswActivity.class);
-                        startActivity(intent);
-                        ForgetPsw_inputverficatinCodeActivity.this.finish();
-                    } else {
-                        Toast.makeText(ForgetPsw_inputverficatinCodeActivity.this, "验证码填写错误", Toast.LENGTH_SHORT).show();
-                    }
+                    // 验证码由服务器生成,重置密码时由服务器校验
+                    Intent intent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("username", phone);
+                    bundle.putString("code", verficationedit.getEditableText().toString());
+                    intent.putExtras(bundle);
+                    intent.setClass(ForgetPsw_inputverficatinCodeActivity.this, ForgetPsw_setpswActivity.class);
+                    startActivity(intent);
+                    ForgetPsw_inputverficatinCodeActivity.this.finish();
                     break;
             }
         }

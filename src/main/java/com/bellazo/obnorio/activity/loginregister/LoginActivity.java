@@ -175,7 +175,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 						dialog.setCancelable(true);
 						MainAplication.setProgressDialog(dialog);
 						username = usernameEditText.getText().toString();
-						psw =StringUtil.md5(psdEditText.getText().toString());
+						psw =md5Password();
 						api.login(username, psw);
 					} else {
 						Toast.makeText(LoginActivity.this,
@@ -231,6 +231,12 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		return check;
 	}
 
+	// 记住的密码已是md5,新输入的密码才做md5
+	private String md5Password() {
+		String psw = psdEditText.getText().toString();
+		return psw.equals(autoLoginPersistence.get("password", String.class)) ? psw : StringUtil.md5(psw);
+	}
+
 	DialogInterface.OnClickListener pListener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
@@ -277,8 +283,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 				// 记住用户信息
 				autoLoginPersistence.put("username", usernameEditText.getText()
 						.toString());
-				autoLoginPersistence.put("password", psdEditText.getText()
-						.toString());
+				autoLoginPersistence.put("password", md5Password());
 
 				if (!MainAplication.isBindBaidu()) {
 					BaiduUtil.bind(this);
@@ -319,7 +324,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 	public void receivedLoginResponseFail(Throwable e) {
 		e.printStackTrace();
 		if (CallServiceTimes <= 3) {
-			api.login(usernameEditText.getText().toString(), StringUtil.md5(psdEditText.getText().toString()));
+			api.login(usernameEditText.getText().toString(), md5Password());
 			CallServiceTimes++;
 		} else {
 			Toast.makeText(LoginActivity.this, "链接服务器失败", Toast.LENGTH_SHORT)

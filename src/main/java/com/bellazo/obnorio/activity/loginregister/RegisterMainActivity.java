@@ -44,7 +44,6 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
     private Button sendCodeButton, registerButton;
     private ProgressDialog progressDialog;
     private QueryCodeApi queryCodeApi = new QueryCodeApi(this);
-    private String code;
     private String codePhone;
     private String password;
 
@@ -89,10 +88,8 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
     private void register() {
         password = passwordEditText.getText().toString();
         final String nickname = nicknameEditText.getText().toString().trim();
-        if (code == null || !codePhone.equals(phoneEditText.getText().toString())) {
+        if (codePhone == null || !codePhone.equals(phoneEditText.getText().toString())) {
             Toast.makeText(this, "请先获取验证码", Toast.LENGTH_SHORT).show();
-        } else if (!code.equals(codeEditText.getText().toString())) {
-            Toast.makeText(this, "验证码填写错误", Toast.LENGTH_SHORT).show();
         } else if (password.length() < 6 || password.length() > 16) {
             Toast.makeText(this, "密码长度为6-16位", Toast.LENGTH_SHORT).show();
         } else if (nickname.equals("")) {
@@ -102,12 +99,13 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
         } else {
             progressDialog = ProgressDialog.show(this, "注册", "正在链接服务器");
             final int gender = femaleRadio.isChecked() ? 1 : 0;
+            final String code = codeEditText.getText().toString();
             new httpPost().upload(new File(Environment.getExternalStorageDirectory()
                     + MainBaseActivity_UPLOAD_IMGFILE), new httpPost.OnUploadListener() {
                 @Override
                 public void uploadSuccess(String url) {
                     new UserRegisterAPI(RegisterMainActivity.this).register(codePhone,
-                            StringUtil.md5(password), nickname, gender, url);
+                            StringUtil.md5(password), nickname, gender, url, code);
                 }
 
                 @Override
@@ -123,9 +121,8 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
     public void receivedCheckUsernameResponse(ServiceResponse<User> response) {
         // "ok" 表示该手机号还未注册
         if (response.getStatus().equals("ok")) {
-            code = StringUtil.randomNumbers(6);
             codePhone = phoneEditText.getText().toString();
-            queryCodeApi.queryCode(codePhone, code);
+            queryCodeApi.queryCode(codePhone);
         } else {
             progressDialog.dismiss();
             Toast.makeText(this, "该手机号已注册", Toast.LENGTH_SHORT).show();
@@ -164,7 +161,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
     @Override
     public void getFail(Throwable e) {
         progressDialog.dismiss();
-        code = null;
+        codePhone = null;
         Toast.makeText(this, "发送验证码失败！", Toast.LENGTH_SHORT).show();
     }
 
@@ -192,7 +189,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
             GlobalPersistence.getInstance(this).setLogin(true);
             PersistenceManager.getInstance(this).getAppPersistence().put("user", response.getResults().get(0));
             PersistenceManager.getInstance(this).getAutoLoginPersistence().put("username", codePhone);
-            PersistenceManager.getInstance(this).getAutoLoginPersistence().put("password", password);
+            PersistenceManager.getInstance(this).getAutoLoginPersistence().put("password", StringUtil.md5(password));
             Intent intent = new Intent();
             intent.setClass(this, ChoiceSchoolActivity.class);
             startActivity(intent);

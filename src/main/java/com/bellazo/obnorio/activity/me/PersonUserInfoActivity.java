@@ -27,7 +27,6 @@ import org.obnorio.client.user.receiver.ISelectUserByIdReceiver;
 import org.obnorio.client.user.receiver.IUserLoginResponseReceiver;
 import org.obnorio.entity.ServiceResponse;
 import org.obnorio.user.entity.User;
-import org.melleno.utils.StringUtil;
 
 /**
  * 这是其他人查看别人信息的activity
@@ -88,7 +87,7 @@ public class PersonUserInfoActivity extends MainBaseActivity implements
 
 		// 发送登录请求
 		userLoginAPI = new UserLoginAPI(this);
-		userLoginAPI.login(username, StringUtil.md5(password));
+		userLoginAPI.login(username, password);
 
 	}
 

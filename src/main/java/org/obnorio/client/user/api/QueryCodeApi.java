@@ -13,10 +13,9 @@ public class QueryCodeApi {
 		this.receiver = receiver;
 	}
 
-	public void queryCode(String phoneNumber, String code) {
+	public void queryCode(String phoneNumber) {
 		RequestParams params = new RequestParams();
 		params.add("phoneNumber", phoneNumber);
-		params.add("code", code);
 		HttpAsyncRequestUtil.post("/login/queryVerficationCode.do", params,
 				new JsonAsyncHttpResponseHandler(receiver));
 	}

@@ -20,13 +20,14 @@ public class UserRegisterAPI extends AServiceResponseDispatcher<User> {
 		this.receiver = receiver;
 	}
 
-	public void register(String username, String password, String nickname, int gender, String photoUrl) {
+	public void register(String username, String password, String nickname, int gender, String photoUrl, String code) {
 		RequestParams params = new RequestParams();
 		params.add("username", username);
 		params.add("password", password);
 		params.add("nickname", nickname);
 		params.add("gender", gender + "");
 		params.add("photoUrl", photoUrl);
+		params.add("code", code);
 		HttpAsyncRequestUtil.post("/login/register.do", params,
 				new JsonAsyncHttpResponseHandler(this));
 	}

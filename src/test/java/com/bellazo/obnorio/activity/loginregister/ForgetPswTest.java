@@ -41,7 +41,7 @@ public class ForgetPswTest extends ScreenTestBase {
         Button resend = (Button) code.findViewById(R.id.button_sendagain);
         assertFalse(resend.isEnabled());
         idleUntil("no countdown", () -> resend.getText().toString().equals("119秒后重新发送"));
-        setText(code, R.id.edittext_verficationCode, code.getIntent().getStringExtra("code"));
+        setText(code, R.id.edittext_verficationCode, server.lastCode("13400000001"));
         code.findViewById(R.id.button_register1_sureMessage).performClick();
 
         Activity newPassword = launch(nextStarted(code));
@@ -66,12 +66,17 @@ public class ForgetPswTest extends ScreenTestBase {
         idleUntil("unknown phone not refused", () -> "该手机号还未注册".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(phone).getNextStartedActivity());
 
-        Activity code = launch(new Intent(RuntimeEnvironment.getApplication(),
-                ForgetPsw_inputverficatinCodeActivity.class).putExtra("code", "123456").putExtra("phone", "13400000002"));
-        setText(code, R.id.edittext_verficationCode, "654321");
+        // the server that texted the code checks it: a wrong one leaves the password as it was
+        registerAndLogin("13400000002", "小林");
+        phone.findViewById(R.id.button_surePhoneNumber).performClick();
+        Activity code = launch(nextStarted(phone));
+        setText(code, R.id.edittext_verficationCode, server.lastCode("13400000002").equals("111111") ? "222222" : "111111");
         code.findViewById(R.id.button_register1_sureMessage).performClick();
-        assertEquals("验证码填写错误", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(code).getNextStartedActivity());
+        Activity newPassword = launch(nextStarted(code));
+        setText(newPassword, R.id.edittext_register2_password, "newpass1");
+        newPassword.findViewById(R.id.button_register2).performClick();
+        idleUntil("wrong code not refused", () -> "修改密码失败！".equals(ShadowToast.getTextOfLatestToast()));
+        login("13400000002");
     }
 
     @Test

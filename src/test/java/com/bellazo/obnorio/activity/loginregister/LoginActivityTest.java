@@ -42,7 +42,11 @@ public class LoginActivityTest extends ScreenTestBase {
         assertEquals(Integer.valueOf(2), stored.getSchoolAreaId());
         assertTrue(GlobalPersistence.getInstance(again).isLogin());
         assertEquals("13700000001", text(again, R.id.edit_username));
+        assertFalse(PersistenceManager.getInstance(again).getAutoLoginPersistence().getAll().toString().contains(PASSWORD));
         assertTrue(again.findViewById(R.id.button_login).isEnabled());
+        // the remembered account logs in again as it stands
+        again.findViewById(R.id.button_login).performClick();
+        assertStarted(MainFragmentActivity.class, nextStarted(again));
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.obnorio.user.entity.User;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -61,6 +60,7 @@ public class RegisterMainActivityTest extends ScreenTestBase {
         Persistence registering = PersistenceManager.getInstance(school).getRegisterUserPersistence();
         assertEquals(Integer.valueOf(1), registering.get("schoolId", Integer.class));
         assertEquals(Integer.valueOf(2), registering.get("schoolAreaId", Integer.class));
+        assertFalse(PersistenceManager.getInstance(school).getAutoLoginPersistence().getAll().toString().contains(PASSWORD));
         User user = login("13500000001");
         assertEquals("新同学", user.getNickname());
         assertEquals(Integer.valueOf(1), user.getGender());
@@ -72,6 +72,7 @@ public class RegisterMainActivityTest extends ScreenTestBase {
     public void takenPhoneAndWrongCodeAreRefused() throws Exception {
         registerAndLogin("13500000002", "老同学");
         RegisterMainActivity register = launch(RegisterMainActivity.class);
+        pickHeadPhoto(register);
         setText(register, R.id.edittext_phonenum, "13500000002");
         register.findViewById(R.id.button_sendagain).performClick();
         idleUntil("taken phone not refused", () -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
@@ -82,7 +83,7 @@ public class RegisterMainActivityTest extends ScreenTestBase {
         setText(register, R.id.edittext_password, PASSWORD);
         setText(register, R.id.edittext_nickname, "新同学");
         register.findViewById(R.id.button_logon).performClick();
-        assertEquals("验证码填写错误", ShadowToast.getTextOfLatestToast());
+        idleUntil("wrong code not refused", () -> "注册失败：验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
@@ -101,12 +102,12 @@ public class RegisterMainActivityTest extends ScreenTestBase {
         assertNotNull(((ImageView) register.findViewById(R.id.add_user_head)).getDrawable());
     }
 
-    /** Asks for a code for the phone; returns the code the app generated and sent by SMS. */
-    private static String sendCode(RegisterMainActivity register, String phone) {
+    /** Asks for a code for the phone; returns the code the server texted to it. */
+    private String sendCode(RegisterMainActivity register, String phone) {
         setText(register, R.id.edittext_phonenum, phone);
         register.findViewById(R.id.button_sendagain).performClick();
         idleUntil("code not sent", () -> ("验证码已发送至：" + phone).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(register.findViewById(R.id.button_sendagain).isEnabled());
-        return ReflectionHelpers.getField(register, "code");
+        return server.lastCode(phone);
     }
 }
