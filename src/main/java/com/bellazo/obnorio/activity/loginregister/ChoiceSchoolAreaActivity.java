@@ -115,15 +115,17 @@ public class ChoiceSchoolAreaActivity extends MainBaseActivity implements ISchoo
 
     @Override
     public void receivedUserUpdateResponse(ServiceResponse<User> serviceResponse) {
-        GlobalPersistence.getInstance(this).setStatus(GlobalPersistence.STATUS_NORMAL);
+        if(MainAplication.getProgressDialog()!=null) {
+            MainAplication.getProgressDialog().cancel();
+        }
         if(serviceResponse.getStatus().equals("ok")){
-            if(MainAplication.getProgressDialog()!=null) {
-                MainAplication.getProgressDialog().cancel();
-            }
+            GlobalPersistence.getInstance(this).setStatus(GlobalPersistence.STATUS_NORMAL);
             PersistenceManager.getInstance(this).getAppPersistence().put("user",serviceResponse.getResults().get(0));
             Intent intent = new Intent();
             intent.setClass(this, MainFragmentActivity.class);
             startActivity(intent);
+        }else{
+            Toast.makeText(this, serviceResponse.getStatus(), Toast.LENGTH_SHORT).show();
         }
     }
 

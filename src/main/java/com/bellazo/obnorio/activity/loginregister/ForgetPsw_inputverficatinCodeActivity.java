@@ -29,6 +29,7 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
     private Bundle bundle;
     private showDialog mShowDialog;
     private EditText verficationedit;
+    private MyThread myThread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +52,7 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
         sendAgainBtn.setEnabled(false);
         sendAgainBtn.setBackgroundResource(R.drawable.button_yanzhengma);
         noticeTitle.setText("验证码已发送至：" + phone + "\n请耐心等待");
-        MyThread myThread = new MyThread();
+        myThread = new MyThread();
         myThread.start();
     }
 
@@ -101,7 +102,7 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
         if (response != null && !response.equals("")) {
             sendAgainBtn.setEnabled(false);
             sendAgainBtn.setBackgroundResource(R.drawable.button_yanzhengma);
-            MyThread myThread = new MyThread();
+            myThread = new MyThread();
             myThread.start();
             Toast.makeText(this, "获取验证码成功！", Toast.LENGTH_LONG).show();
         }
@@ -126,6 +127,12 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
         return super.onKeyDown(keyCode, event);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        myThread.interrupt();
+    }
+
     // Counts down the resend button, re-enabling it after 120 seconds
     class MyThread extends Thread {
         @Override
@@ -135,7 +142,7 @@ public class ForgetPsw_inputverficatinCodeActivity extends MainBaseActivity impl
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
                 sendAgainBtn.post(new Runnable() {
 

@@ -208,7 +208,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					startActivity(intent);
 					break;
 				}
-				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 				intent.setClass(LoginActivity.this, MainFragmentActivity.class);
 				startActivity(intent);
 				break;
@@ -298,6 +298,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					Intent toMain = new Intent();
 					toMain.setClass(this, MainFragmentActivity.class);
 					startActivity(toMain);
+					LoginActivity.this.finish();
 				} else {
 					globalPersistence.setLogin(true);
 					Intent intent = new Intent();
@@ -316,6 +317,8 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, this.getResources().getString(R.string.login_fail),
+					Toast.LENGTH_SHORT).show();
 		}
 
 	}

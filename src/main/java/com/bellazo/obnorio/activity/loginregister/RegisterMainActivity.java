@@ -46,6 +46,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
     private QueryCodeApi queryCodeApi = new QueryCodeApi(this);
     private String codePhone;
     private String password;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,7 +143,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
             Toast.makeText(this, "验证码已发送至：" + codePhone, Toast.LENGTH_SHORT).show();
             sendCodeButton.setEnabled(false);
             sendCodeButton.setBackgroundResource(R.drawable.button_yanzhengma);
-            new CountDownTimer(120000, 1000) {
+            countDownTimer = new CountDownTimer(120000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     sendCodeButton.setText(millisUntilFinished / 1000 + "秒后重新发送");
@@ -155,6 +156,14 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
                     sendCodeButton.setBackgroundResource(R.drawable.login_background);
                 }
             }.start();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
