@@ -86,6 +86,7 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 
 				Intent intent = new Intent();
 				switch (v.getId()) {
+				case R.id.bubbleAboutMe_commentContent:
 				case R.id.bubbleAboutMe_reply:
 					intent.setClass(context, BubblingWriteCommitActivity.class);
 					Bundle bundle = new Bundle();
@@ -137,7 +138,8 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 					break;
 
 				case R.id.bubbleAboutMe_admin_head:
-					if (list.get(selectId).getIsAnonymous() != null
+					if (list.get(selectId).getFromWhom() == null
+							|| list.get(selectId).getIsAnonymous() != null
 							&& list.get(selectId).getIsAnonymous() == 1) {
 						break;
 					}

@@ -29,7 +29,7 @@ import org.obnorio.ta.bubble.entity.BubbleComment;
 public class BubbleCommentItemListAdapter extends BaseAdapter {
 
 	private List<BubbleComment> list;
-	private static Context context;
+	private Context context;
 	
 	public BubbleCommentItemListAdapter(List<BubbleComment> list, Context context){
 		this.context = context;
@@ -133,7 +133,7 @@ public class BubbleCommentItemListAdapter extends BaseAdapter {
 							}
 						} else if(this.url.equals("2")) {
 
-							if(list.get(selectId).getContextBubbleComment().getIsAnonymous() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() == 1) {
+							if(list.get(selectId).getContextBubbleComment() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() == 1) {
 							}else {
 								Intent intent = new Intent();
 								intent.setClass(context,PersonalCenterActivity.class);

@@ -122,7 +122,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 
 				@Override
 				public void onClick(View v) {
-
+					final Bubble deleted = list.get(position);
 					DialogInterface.OnClickListener pListener = new DialogInterface.OnClickListener() {
 
 						@Override
@@ -133,7 +133,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 								public void deleteBubbleSuccess(
 										ServiceResponse<Bubble> response) {
 									if ("ok".equals(response.getStatus())) {
-										list.remove(position);
+										list.remove(deleted);
 										notifyDataSetChanged();
 									} else {
 										Toast.makeText(
@@ -154,7 +154,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 								}
 							};
 							DeleteBubbleAPI bubbleAPI = new DeleteBubbleAPI(listener);
-							bubbleAPI.deleteBubble((list.get(position)).getId());
+							bubbleAPI.deleteBubble(deleted.getId());
 						}
 					};
 					showDialog mShowDialog = new showDialog(activity, "提示",
@@ -236,7 +236,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 		} else {
 			topLinearLayout.setVisibility(View.VISIBLE);
 		}
-		headImageView.setImageDrawable(null);
+		UrlImageViewHelper.setUrlDrawable(headImageView, null);
 		if (currentBubble.getIsAnonymous() != null
 				&& currentBubble.getIsAnonymous() == 1) {
 			headImageView.setBackgroundResource(R.drawable.anonymity_user);
@@ -496,7 +496,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 				name2 = user2.getNickname();
 
 			}
-			returnString = name1 + "和" + name2 + likeAmount + "个人觉得很赞";
+			returnString = name1 + "和" + name2 + "等" + likeAmount + "个人觉得很赞";
 		} else {
 			user1 = likeUsers.get(0);
 			user2 = likeUsers.get(1);

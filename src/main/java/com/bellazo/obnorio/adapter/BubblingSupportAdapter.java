@@ -71,6 +71,7 @@ public class BubblingSupportAdapter extends BaseAdapter{
 		try {
 			MainBaseActivity.setMyTextNotNull(item.school, SchoolIOUtil.readSchoolById(c, String.valueOf(list.get(selectId).getSchoolId())).getschoolName());
 		} catch (NullResultException e) {
+			item.school.setText("");
 		}
 		SchoolIOUtil.clearMemory();
 		if(list.get(position).getPhotoUrl()!=null){
@@ -103,7 +104,7 @@ public class BubblingSupportAdapter extends BaseAdapter{
 				}
 			});
 		} else {
-			item.imageView.setImageDrawable(null);
+			UrlImageViewHelper.setUrlDrawable(item.imageView, null);
 		}
 		
 		View.OnClickListener listener=new View.OnClickListener() {

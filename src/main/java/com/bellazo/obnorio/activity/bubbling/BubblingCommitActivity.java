@@ -266,6 +266,9 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 		@Override
 		public void onClick(View v) {
 			Intent intent = new Intent();
+			if (bubble == null && v != backImg && v != refreshImg) {
+				return; // 冒泡详情还没有加载
+			}
 			switch (v.getId()) {
 			case R.id.bubblingcommit_back:
 				finish();

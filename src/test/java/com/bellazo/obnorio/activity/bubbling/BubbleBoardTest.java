@@ -2,6 +2,7 @@ package com.bellazo.obnorio.activity.bubbling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import java.net.URL;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.obnorio.ta.bubble.entity.BubbleImage;
+import org.obnorio.user.entity.User;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -23,6 +25,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bellazo.obnorio.widget.bigImgView;
@@ -109,6 +112,17 @@ public class BubbleBoardTest extends BubbleScreens {
         try (InputStream in = new URL(((BubbleImage) images.getAdapter().getItem(1)).getBigUrl()).openStream()) {
             assertTrue(in.readAllBytes().length > 0);
         }
+
+        User photo = new User();
+        photo.setPhotoUrl(server.getBaseUrl() + "/images/seed/head.png");
+        update(photo);
+        post(home, "有头像");
+        pullDown(home);
+        ListView latest = rows(home, R.id.listview_lastBubbling, 2);
+        ImageView head = (ImageView) latest.getChildAt(0).findViewById(R.id.bubblingTopList_admin_head);
+        idleUntil("head photo not shown", () -> head.getDrawable() != null);
+        latest.getAdapter().getView(1, latest.getChildAt(0), latest); // the photo row reused for the anonymous bubble
+        assertNull(head.getDrawable());
     }
 
     @Test

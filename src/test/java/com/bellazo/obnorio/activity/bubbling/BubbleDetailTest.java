@@ -2,11 +2,19 @@ package com.bellazo.obnorio.activity.bubbling;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.obnorio.client.ta.bubble.api.AddBubbleCommentApi;
+import org.obnorio.client.ta.bubble.receiver.IAddBubbleCommentReceiver;
+import org.obnorio.entity.ServiceResponse;
+import org.obnorio.ta.bubble.entity.BubbleComment;
 import org.obnorio.user.entity.User;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -16,6 +24,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,7 +44,7 @@ public class BubbleDetailTest extends BubbleScreens {
         row.findViewById(R.id.bubbling_user_like_linearlayout).performClick();
         assertEquals("已赞", text(row, R.id.bubbling_user_like_num));
         assertEquals(R.drawable.liked, likeIcon(row, R.id.topListAdapter_likeImg));
-        assertEquals("我和阿强2个人觉得很赞", text(row, R.id.bubbling_username_like_overview));
+        assertEquals("我和阿强等2个人觉得很赞", text(row, R.id.bubbling_username_like_overview));
         serverShows("\"likeAmount\":2");
 
         row = rows(launch(BubbleActivity.class), R.id.listview_lastBubbling, 1).getChildAt(0);
@@ -46,7 +55,7 @@ public class BubbleDetailTest extends BubbleScreens {
         assertEquals("阿强觉得很赞", text(row, R.id.bubbling_username_like_overview));
         serverShows("\"likeAmount\":1");
         row.findViewById(R.id.bubbling_user_like_linearlayout).performClick();
-        assertEquals("我和阿强2个人觉得很赞", text(row, R.id.bubbling_username_like_overview));
+        assertEquals("我和阿强等2个人觉得很赞", text(row, R.id.bubbling_username_like_overview));
         serverShows("\"likeAmount\":2");
     }
 
@@ -59,7 +68,7 @@ public class BubbleDetailTest extends BubbleScreens {
         detail.findViewById(R.id.bubbling_user_like_linearlayout).performClick();
         assertEquals("已赞", text(detail, R.id.bubbleComment_user_like_num));
         assertEquals(R.drawable.liked, likeIcon(detail.getWindow().getDecorView(), R.id.bubbleComment_likeImg));
-        assertEquals("我和阿强2个人觉得很赞", text(detail, R.id.bubbleComment_username_like_overview));
+        assertEquals("我和阿强等2个人觉得很赞", text(detail, R.id.bubbleComment_username_like_overview));
         serverShows("\"likeAmount\":2");
         detail.findViewById(R.id.bubbling_user_like_linearlayout).performClick();
         assertEquals("赞", text(detail, R.id.bubbleComment_user_like_num));
@@ -72,6 +81,13 @@ public class BubbleDetailTest extends BubbleScreens {
         BubbleActivity home = board("13720000005", "阿明", 1);
         post(home, "周末去爬山吗");
         pullDown(home);
+        rows(home, R.id.listview_lastBubbling, 1).getChildAt(0).findViewById(R.id.liearLayout_bubbleMaster)
+                .performClick();
+        Activity early = Robolectric.buildActivity(BubblingCommitActivity.class, nextStarted(home)).create().get();
+        for (int id : new int[] {R.id.bubblingComment_admin_head, R.id.bubbling_user_like_linearlayout,
+                R.id.bubbleComment_user_comment_btn, R.id.relativeLayout_support}) {
+            early.findViewById(id).performClick(); // before the bubble has come: nothing to act on yet
+        }
         BubblingCommitActivity first = detail(home);
         assertEquals(View.VISIBLE, first.findViewById(R.id.bubbleCommit_notice).getVisibility());
         for (int i = 1; i <= 6; i++) {
@@ -109,6 +125,21 @@ public class BubbleDetailTest extends BubbleScreens {
         pullDown(detail);
         assertEquals("阿明 回复 阿明:八点", text(replies(detail, 2).getChildAt(1), R.id.bubblecomment_commentPeople));
         idleUntil("comment count", () -> text(detail, R.id.bubbleComment_user_comment_num).equals("3"));
+
+        // a reply the server holds without the comment it answered: its "to" name still opens that user
+        AtomicReference<Object> sent = new AtomicReference<>();
+        new AddBubbleCommentApi(new IAddBubbleCommentReceiver() {
+            @Override public void addBubbleCommentSuccess(ServiceResponse<BubbleComment> r) { sent.set(r.getStatus()); }
+            @Override public void addBubbleCommentFail(Throwable e) { sent.set(e); }
+        }).addBubbleComment(new AddBubbleCommentApi.BubbleCommentParamBuilder(1, 0, "九点", 0, 0, 0).build());
+        idleUntil("reply not sent", () -> "ok".equals(sent.get()));
+        pullDown(detail);
+        TextView third = (TextView) replies(detail, 3).getChildAt(2).findViewById(R.id.bubblecomment_commentPeople);
+        links = (Spanned) third.getText();
+        links.getSpans(0, links.length(), ClickableSpan.class)[1].onClick(third);
+        Intent center = nextStarted(detail);
+        assertStarted(PersonalCenterActivity.class, center);
+        assertEquals("阿明", ((User) center.getSerializableExtra("user")).getNickname());
     }
 
     @Test
@@ -124,17 +155,28 @@ public class BubbleDetailTest extends BubbleScreens {
     @Test
     public void likersListOpensThePersonalCenter() throws Exception {
         postedAndLikedBy("13720000008", "阿强", "一起去图书馆");
+        User photo = new User();
+        photo.setPhotoUrl(server.getBaseUrl() + "/images/seed/head.png");
+        update(photo);
         BubbleActivity home = board("13720000009", "阿明", 1);
-        rows(home, R.id.listview_lastBubbling, 1).getChildAt(0)
-                .findViewById(R.id.bubbling_user_like_overview_master).performClick();
+        View bubble = rows(home, R.id.listview_lastBubbling, 1).getChildAt(0);
+        bubble.findViewById(R.id.bubbling_user_like_linearlayout).performClick();
+        serverShows("\"likeAmount\":2");
+        bubble.findViewById(R.id.bubbling_user_like_overview_master).performClick();
         Activity likers = launch(nextStarted(home));
-        View row = rows(likers, R.id.listview_bubblingSupport, 1).getChildAt(0);
+        ListView list = rows(likers, R.id.listview_bubblingSupport, 2);
+        View row = list.getChildAt(1);
         assertEquals("阿强", text(row, R.id.name_bubblingsupport));
         assertEquals("北京大学", text(row, R.id.school_bubblingsupport));
         row.findViewById(R.id.relativelayout_bubblingSupport).performClick();
         Intent center = nextStarted(likers);
         assertStarted(PersonalCenterActivity.class, center);
         assertEquals("阿强", ((User) center.getSerializableExtra("user")).getNickname());
+
+        ImageView head = (ImageView) row.findViewById(R.id.head_bubblingsupport);
+        idleUntil("head photo not shown", () -> head.getDrawable() != null);
+        list.getAdapter().getView(0, row, list); // 阿强's row reused for 阿明, who has no photo
+        assertNull(head.getDrawable());
     }
 
     @Test
