@@ -130,6 +130,11 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 		handler = new mHandler(handlerThread.getLooper());
 	}
 	@Override
+	protected void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		MobclickAgent.onResume(this);

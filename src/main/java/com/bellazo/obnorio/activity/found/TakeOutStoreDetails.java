@@ -90,6 +90,12 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		handler = new MyHandler(handlerThread.getLooper());
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	public void init() {
 		
 		linearPhone1= (LinearLayout) this.findViewById(R.id.linearLayout_phone1);
@@ -153,6 +159,9 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		UrlImageViewHelper.setUrlDrawable(shopHeadImageView,bundle.getString("shopImg"), new UrlImageViewCallback() {
 							@Override
 							public void onLoaded(ImageView imageView,Bitmap loadedBitmap, String url,boolean loadedFromCache) {
+								if (loadedBitmap == null) {
+									return;
+								}
 								int originalWidth = loadedBitmap.getWidth();
 								int originalHeight = loadedBitmap.getHeight();
 								imageTools mImageTools = new imageTools(TakeOutStoreDetails.this);

@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -120,6 +124,36 @@ public class TakeAwayTest extends ScreenTestBase {
         Intent dial = nextStarted(shop);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13800000112", dial.getDataString());
+    }
+
+    /** The live threads the shop screen starts for its dish handler. */
+    private static Set<Thread> dishThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("handlerThread") && thread.isAlive()) {
+                threads.add(thread);
+            }
+        }
+        return threads;
+    }
+
+    @Test
+    public void aShopWhoseLogoFailsToLoadStaysOpenAndClosingItEndsItsDishThread() throws Exception {
+        Set<Thread> before = dishThreads();
+        ActivityController<TakeOutStoreDetails> shop = Robolectric.buildActivity(TakeOutStoreDetails.class,
+                new Intent(RuntimeEnvironment.getApplication(), TakeOutStoreDetails.class).putExtra("ID", 101)
+                        .putExtra("shopName", "黄焖鸡米饭").putExtra("minPrice", "15.0")
+                        .putExtra("shopImg", server.getBaseUrl() + "/images/none.png")).setup();
+        idleFor(1000); // the logo's answer (404) comes meanwhile
+        assertFalse(shop.get().isFinishing());
+
+        Set<Thread> started = dishThreads();
+        started.removeAll(before);
+        assertEquals(1, started.size());
+        shop.pause().stop().destroy();
+        Thread thread = started.iterator().next();
+        thread.join(5000);
+        assertFalse(thread.isAlive());
     }
 
     @Test
