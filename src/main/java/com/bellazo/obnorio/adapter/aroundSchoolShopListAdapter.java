@@ -100,7 +100,7 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 		{
 
 			// The logo is loaded only for a non-null, non-empty URL; otherwise the image view is
-			// left as it was, which for a recycled row is the previous shop's logo.
+			// cleared, so a recycled row neither keeps nor later receives the previous shop's logo.
 			if (list.get( selectId ).getLogoUrl( ) != null
 					&& !list.get( selectId ).getLogoUrl( ).equals( "" ))
 			{
@@ -121,6 +121,9 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 
 							}
 						} );
+			} else
+			{
+				UrlImageViewHelper.setUrlDrawable( headImg, null );
 			}
 			name.setText( list.get( selectId ).getName( ) );
 			// A flag of 1 shows the icon and any other value hides it; both branches set

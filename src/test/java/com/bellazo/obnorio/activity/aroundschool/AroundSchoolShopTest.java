@@ -3,6 +3,8 @@ package com.bellazo.obnorio.activity.aroundschool;
 import static com.bellazo.obnorio.activity.aroundschool.CouponVipCardTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -24,6 +26,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bellazo.obnorio.ScreenTestBase;
@@ -71,6 +74,18 @@ public class AroundSchoolShopTest extends ScreenTestBase {
         assertEquals(View.VISIBLE, third.findViewById(R.id.imageView_ElectronicTicket_aroundschool).getVisibility());
         assertEquals(View.GONE, third.findViewById(R.id.imageView_coupon_aroundschool).getVisibility());
         assertEquals(View.GONE, shops.findViewById(R.id.progressBar_aroundschool).getVisibility());
+    }
+
+    @Test
+    public void aRowReusedForAShopWithoutLogoDropsThePreviousShopsLogo() throws Exception {
+        ListView list = shopList(openShops(launch(signIn("13609000007", "阿洗", 2, 3))));
+        idleUntil("no shops shown", () -> list.getAdapter().getCount() == 2);
+        View row = list.getAdapter().getView(0, null, list); // 五道口书店, with its logo
+        ImageView logo = (ImageView) row.findViewById(R.id.imageView_shopImg);
+        idleUntil("no logo shown", () -> logo.getDrawable() != null);
+        assertSame(row, list.getAdapter().getView(1, row, list)); // 清华园洗衣房, no logo
+        assertEquals("清华园洗衣房", text(row, R.id.textview_resName));
+        assertNull(logo.getDrawable());
     }
 
     @Test
