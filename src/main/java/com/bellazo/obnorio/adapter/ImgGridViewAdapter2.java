@@ -6,18 +6,22 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.Display;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bellazo.obnorio.domain.BigImgDomain;
 import com.bellazo.obnorio.image.imageTools;
 import com.bellazo.obnorio.widget.bigImgView;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.obnorio.client.util.HttpAsyncRequestUtil;
@@ -28,7 +32,7 @@ public class ImgGridViewAdapter2 extends BaseAdapter {
 	private List<InfoImage> list = null;
 	private Context c;
 	private int width;
-	private int size;
+	private int size = 3;//每行的图片数，同闲淘列表中的图片网格
 	
 	public ImgGridViewAdapter2(Context c ,List<InfoImage> list){
 		this.c = c;
@@ -59,7 +63,7 @@ public class ImgGridViewAdapter2 extends BaseAdapter {
 		ItemView item;
 		if(convertView == null){
 			item = new ItemView();
-			convertView = View.inflate(c, R.layout.gridview_img, null);
+			convertView = LayoutInflater.from(c).inflate(R.layout.gridview_img, parent, false);
 			item.imageView = (ImageView) convertView.findViewById(R.id.imageView_item);
 			convertView.setTag(item);
 		}else{
@@ -101,6 +105,12 @@ public class ImgGridViewAdapter2 extends BaseAdapter {
 				
 				Intent intent = new Intent();
 				intent.setClass(c, bigImgView.class);
+				List<BigImgDomain> imgList = new ArrayList<BigImgDomain>();
+				for (int i = 0; i < list.size(); i++) {
+					imgList.add(new BigImgDomain(i, HttpAsyncRequestUtil.getBaseUrl()+list.get(i).getBigUrl()));
+				}
+				intent.putExtra(ImgGridViewAdapter.BUNDLE_IMGLIST, (Serializable) imgList);
+				intent.putExtra(ImgGridViewAdapter.BUNDLE_IMGINDEX, selectId);
 				c.startActivity(intent);
 			}
 		});

@@ -2,7 +2,8 @@
  * Lists a restaurant's suggested meals as rows with a name text and a clickable area. getView
  * keeps a listItemView holder in the row tag. On both fresh and reused rows it attaches a click
  * listener that captures this call's position. That listener puts the meal's restaurant id, its
- * meal id and a Mark of 1 into a Bundle, and addresses an Intent to RetaurantConfirmfoods.
+ * meal id, its name and a Mark of 1 into a Bundle, under the keys RetaurantConfirmfoods reads,
+ * and starts RetaurantConfirmfoods with it.
  */
 package com.bellazo.obnorio.adapter;
 
@@ -94,11 +95,15 @@ public class restaturantMealAdapter extends BaseAdapter
 							Intent intent = new Intent( );
 							Bundle bundle = new Bundle( );
 							bundle.putInt( "Mark", 1 );
-							bundle.putInt( "ShopId",
+							bundle.putInt( "shopId",
 									list.get( selectId ).getRestaurantId( ) );
-							bundle.putInt( "MealId",
+							bundle.putInt( "selectId",
 									list.get( selectId ).getId( ) );
+							bundle.putString( "mealName",
+									list.get( selectId ).getName( ) );
+							intent.putExtras( bundle );
 							intent.setClass( c, RetaurantConfirmfoods.class );
+							c.startActivity( intent );
 						}
 					} );
 			convertView.setTag( listItemView );
@@ -121,14 +126,19 @@ public class restaturantMealAdapter extends BaseAdapter
 							Intent intent = new Intent( );
 							Bundle bundle = new Bundle( );
 							bundle.putInt( "Mark", 1 );
-							bundle.putInt( "ShopId",
+							bundle.putInt( "shopId",
 									list.get( selectId ).getRestaurantId( ) );
-							bundle.putInt( "MealId",
+							bundle.putInt( "selectId",
 									list.get( selectId ).getId( ) );
+							bundle.putString( "mealName",
+									list.get( selectId ).getName( ) );
+							intent.putExtras( bundle );
 							intent.setClass( c, RetaurantConfirmfoods.class );
+							c.startActivity( intent );
 						}
 					} );
 		}
+		listItemView.restaturantMealName.setText( list.get( selectId ).getName( ) );
 		return convertView;
 	}
 }
