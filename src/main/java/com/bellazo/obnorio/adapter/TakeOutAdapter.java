@@ -92,6 +92,9 @@ public class TakeOutAdapter extends BaseAdapter {
 								imageView.setBackgroundDrawable(drawable);
 							}
 						});
+			} else {
+				UrlImageViewHelper.setUrlDrawable(mItemView.takeOutStoreImg, null);
+				mItemView.takeOutStoreImg.setBackgroundDrawable(null);
 			}
 			mItemView.takeOutStoreName.setText(list.get(selectId).getName());
 			mItemView.relativeLayout.setOnClickListener(new View.OnClickListener() {

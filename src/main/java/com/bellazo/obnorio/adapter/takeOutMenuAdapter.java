@@ -62,7 +62,7 @@ public class takeOutMenuAdapter extends BaseAdapter {
 			mTakeoutItem.textView = (TextView) convertView.findViewById(R.id.textview_takeaway_menu_cat);
 			// collect the dishes whose kind matches this row's category
 			for (int i = 0; i < dishesList.size(); i++) {
-				if (dishesList.get(i).getKind().endsWith(catList.get(selectId))) {
+				if (dishesList.get(i).getKind().equals(catList.get(selectId))) {
 					newList.add(dishesList.get(i));
 				}
 			}
@@ -76,7 +76,7 @@ public class takeOutMenuAdapter extends BaseAdapter {
 			mTakeoutItem.mListView = (MyListView) convertView.findViewById(R.id.listview_takeout_menu_listview);
 			mTakeoutItem.textView = (TextView) convertView.findViewById(R.id.textview_takeaway_menu_cat);
 			for (int i = 0; i < dishesList.size(); i++) {
-				if (dishesList.get(i).getKind().endsWith(catList.get(selectId))) {
+				if (dishesList.get(i).getKind().equals(catList.get(selectId))) {
 					newList.add(dishesList.get(i));
 				}
 			}

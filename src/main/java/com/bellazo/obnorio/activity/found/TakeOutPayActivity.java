@@ -125,7 +125,7 @@ public class TakeOutPayActivity extends MainBaseActivity {
 					 totalPrice+=Double.valueOf(array.get(k).get("number").toString())*Double.valueOf(array.get(k).get("price").toString());
 					 message+=array.get(k).get("number").toString()+"份"+array.get(k).get("name").toString()+",";
 					}		 
-				 message+="共"+domains.size()+"道菜"+","+totalPrice+"元"+";";
+				 message+="共"+domains.size()+"道菜"+","+Math.round(totalPrice*100)/100.0+"元"+";";
 				 message+=adressEditText.getEditableText().toString()+";";
 				 message+="收单电话："+phoneEditText.getEditableText().toString()+";";
 				 message+=noticeContentEditText.getEditableText().toString()+"【来自校邻用户】";

@@ -390,6 +390,8 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			relativeLayoutProcess.setVisibility(View.GONE);
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -472,7 +474,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 						@Override
 						public void run() {
 							priceTextView.setText("￥"
-									+ String.valueOf(finalPrice));
+									+ Math.round(finalPrice * 100) / 100.0);
 						}
 					});
 
@@ -520,7 +522,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 						@Override
 						public void run() {
 							priceTextView.setText("￥"
-									+ String.valueOf(finalPrice));
+									+ Math.round(finalPrice * 100) / 100.0);
 						}
 					});
 
@@ -556,6 +558,9 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 							if (disheSelectList.size() > 0) {
 								dishesNumberTextView.setVisibility(View.VISIBLE);
 								priceTextView.setVisibility(View.VISIBLE);
+							} else {
+								dishesNumberTextView.setVisibility(View.INVISIBLE);
+								priceTextView.setVisibility(View.INVISIBLE);
 							}
 						}
 					});

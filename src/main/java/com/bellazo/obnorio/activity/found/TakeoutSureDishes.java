@@ -59,13 +59,13 @@ public class TakeoutSureDishes extends MainBaseActivity {
 		for(int i = 0; i < domains.size(); i++){
 			HashMap<String,Object> map = new HashMap<String,Object>();
 			map.put("菜名", domains.get(i).getdishesName());
-			map.put("价格", "￥"+domains.get(i).getdishesPrice());
 			if(domains.get(i).getdishesPrice()!=null){
+				map.put("价格", "￥"+domains.get(i).getdishesPrice());
 				finalPrice = finalPrice + domains.get(i).getdishesPrice();
 			}
 			list.add(map);
 		}
-		orderStateTextView.setText(domains.size()+"道菜"+"￥"+finalPrice);
+		orderStateTextView.setText(domains.size()+"道菜"+"￥"+Math.round(finalPrice*100)/100.0);
 		SimpleAdapter adapter = new SimpleAdapter(this, list, R.layout.listview_takeaway_confirm_food_item, new String[] {"菜名", "价格" }, 
 				new int[] { R.id.order_food_name, R.id.order_food_price });
 		mlistView.setAdapter(adapter);
