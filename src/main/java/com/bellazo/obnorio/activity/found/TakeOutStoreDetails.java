@@ -90,6 +90,12 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		handler = new MyHandler(handlerThread.getLooper());
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.getLooper().quit();
+		super.onDestroy();
+	}
+
 	public void init() {
 		
 		linearPhone1= (LinearLayout) this.findViewById(R.id.linearLayout_phone1);
@@ -153,6 +159,9 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		UrlImageViewHelper.setUrlDrawable(shopHeadImageView,bundle.getString("shopImg"), new UrlImageViewCallback() {
 							@Override
 							public void onLoaded(ImageView imageView,Bitmap loadedBitmap, String url,boolean loadedFromCache) {
+								if (loadedBitmap == null) {
+									return;
+								}
 								int originalWidth = loadedBitmap.getWidth();
 								int originalHeight = loadedBitmap.getHeight();
 								imageTools mImageTools = new imageTools(TakeOutStoreDetails.this);
@@ -381,6 +390,8 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			relativeLayoutProcess.setVisibility(View.GONE);
+			Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
@@ -463,7 +474,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 						@Override
 						public void run() {
 							priceTextView.setText("￥"
-									+ String.valueOf(finalPrice));
+									+ Math.round(finalPrice * 100) / 100.0);
 						}
 					});
 
@@ -511,7 +522,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 						@Override
 						public void run() {
 							priceTextView.setText("￥"
-									+ String.valueOf(finalPrice));
+									+ Math.round(finalPrice * 100) / 100.0);
 						}
 					});
 
@@ -547,6 +558,9 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 							if (disheSelectList.size() > 0) {
 								dishesNumberTextView.setVisibility(View.VISIBLE);
 								priceTextView.setVisibility(View.VISIBLE);
+							} else {
+								dishesNumberTextView.setVisibility(View.INVISIBLE);
+								priceTextView.setVisibility(View.INVISIBLE);
 							}
 						}
 					});
