@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.bellazo.obnorio.util.Persistence;
 
 import java.lang.reflect.Type;
+import java.util.Arrays;
 import java.util.Map;
 
 public class PersistenceSparseArray<E> extends SparseArray<E> {
@@ -24,13 +25,22 @@ public class PersistenceSparseArray<E> extends SparseArray<E> {
 	@Override
 	public E valueAt(int index) {
 		Map<String, String> map = (Map<String, String>) persistence.getAll();
-		// 拿到所有的值.
-		String[] result = new String[map.size()];
-		map.values().toArray(result);
-		String json = result[index];
+		// 按键的顺序拿到第index个值.
+		String json = map.get(keyAt(index) + "");
 		Gson gson = new Gson();
 		E t = gson.fromJson(json,type);
 		return t;
+	}
+
+	@Override
+	public int keyAt(int index) {
+		int[] keys = new int[size()];
+		int i = 0;
+		for (String key : persistence.getAll().keySet()) {
+			keys[i++] = Integer.parseInt(key);
+		}
+		Arrays.sort(keys);
+		return keys[index];
 	}
 
 	@Override

@@ -35,9 +35,9 @@ public class UserCache implements ISelectUserByIdReceiver {
 
 	public void updateAll() {
 		SelectUserByIdApi selectUserByIdApi = new SelectUserByIdApi(this);
-		Map<String, User> map = (Map<String, User>) persistence.getAll();
-		for (Map.Entry<String, User> entry : map.entrySet()) {
-			selectUserByIdApi.selectUserById(entry.getValue().getId());
+		Map<String, ?> map = persistence.getAll();
+		for (Map.Entry<String, ?> entry : map.entrySet()) {
+			selectUserByIdApi.selectUserById(getUser(entry.getKey()).getId());
 		}
 	}
 

@@ -27,4 +27,27 @@ public class ParcelableChatMessage extends ChatMessage implements Parcelable {
 		dest.writeSerializable(this.getType());
 	}
 
+	public static final Parcelable.Creator<ParcelableChatMessage> CREATOR = new Parcelable.Creator<ParcelableChatMessage>() {
+
+		@Override
+		public ParcelableChatMessage createFromParcel(Parcel source) {
+			ParcelableChatMessage message = new ParcelableChatMessage();
+			message.setFromUser((Integer) source.readSerializable());
+			message.setIsRead((Integer) source.readSerializable());
+			message.setSendDate((String) source.readSerializable());
+			message.setContent((String) source.readSerializable());
+			message.setId((Integer) source.readSerializable());
+			message.setNickname((String) source.readSerializable());
+			message.setPhotoUrl((String) source.readSerializable());
+			message.setToUser((Integer) source.readSerializable());
+			source.readSerializable(); // 类型, getType()是固定的
+			return message;
+		}
+
+		@Override
+		public ParcelableChatMessage[] newArray(int size) {
+			return new ParcelableChatMessage[size];
+		}
+	};
+
 }

@@ -283,6 +283,7 @@ public class MainBaseActivity extends FragmentActivity {
 				out = new FileOutputStream(
 						Environment.getExternalStorageDirectory() + ImgUrl);
 				photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

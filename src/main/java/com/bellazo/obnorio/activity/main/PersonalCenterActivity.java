@@ -113,7 +113,7 @@ public class PersonalCenterActivity extends MainBaseActivity implements IAddWatc
 
         //性别
         genderImageView = (ImageView) findViewById(R.id.user_info_sex);
-        if (user.getGender() == 1) {
+        if (user.getGender() != null && user.getGender() == 1) {
             genderImageView.setImageResource(R.drawable.userinfo_icon_female);
         }
         //个性签名
@@ -237,8 +237,8 @@ public class PersonalCenterActivity extends MainBaseActivity implements IAddWatc
 
     @Override
     public void receivedMyWatch(ServiceResponse<User> message) {
+        waitDialog.cancel();
         if (message.getStatus().equals("ok")) {
-            waitDialog.cancel();
             List<User> temList = message.getResults();
             for (User u : temList) {
                 if (u.getId().equals(user.getId())) {
@@ -250,11 +250,14 @@ public class PersonalCenterActivity extends MainBaseActivity implements IAddWatc
 
             isWatched = false;
             followBtn.setText("关注");
+        } else {
+            Toast.makeText(this, message.getStatus(), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void receivedMyWatchFail(Throwable e) {
+        waitDialog.cancel();
         Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();
     }
 

@@ -167,7 +167,7 @@ public class PersonInfoFragment extends Fragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (1 == user.getGender())
+		if (user.getGender() != null && 1 == user.getGender())
 			sex.setImageResource(R.drawable.userinfo_icon_female);
 
 		if (headImg != null && !headImg.equals("")) {

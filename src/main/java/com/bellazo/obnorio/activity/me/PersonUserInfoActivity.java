@@ -243,6 +243,7 @@ public class PersonUserInfoActivity extends MainBaseActivity implements
 				selectUserByIdApi.selectUserById(userId);
 			}
 		} else {
+			progressBar.setVisibility(View.GONE); // 隐藏progressBar
 			Toast.makeText(this, "获取个人信息失败！", Toast.LENGTH_SHORT).show();
 		}
 	}

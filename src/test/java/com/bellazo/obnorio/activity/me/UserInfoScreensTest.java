@@ -1,6 +1,7 @@
 package com.bellazo.obnorio.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.bellazo.obnorio.ScreenTestBase;
 import com.bellazo.obnorio.activity.main.PersonalCenterActivity;
 import com.bellazo.obnorio.cache.PersistenceManager;
+import com.bellazo.obnorio.cache.UserCache;
 import com.vallatec.xiaolin.R;
 
 import io.rong.imkit.RongIM;
@@ -71,6 +73,11 @@ public class UserInfoScreensTest extends ScreenTestBase {
         Intent center = nextStarted(summary);
         assertStarted(PersonalCenterActivity.class, center);
         assertEquals(her.getId(), ((User) center.getSerializableExtra("user")).getId());
+
+        server.reserveUserIds(50); // a user who never set a gender
+        Activity unset = launch(new Intent(RuntimeEnvironment.getApplication(), PersonInfoActivity.class).putExtra("userId", 50));
+        idleUntil("user without gender not shown", () -> new UserCache(unset).getUser(50) != null);
+        assertFalse(open(unset, R.id.enter_person_center).isFinishing());
     }
 
     @Test

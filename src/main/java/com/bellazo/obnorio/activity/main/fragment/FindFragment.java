@@ -38,7 +38,7 @@ import org.obnorio.client.found.receiver.IWellGoodsMaxIdReceiver;
 import org.obnorio.entity.ServiceResponse;
 
 public class FindFragment extends Fragment implements IFreeMarketInfoMaxIdReceiver,IParttimeJobMaxIdReceiver, IWellGoodsMaxIdReceiver {
-	private static View view;
+	private View view;
 	// 闲淘
 	private RelativeLayout flearMarkRelativeLayout;
 	// 周边商家

@@ -112,12 +112,14 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 						if(sr.getResults().size()>0){
 							user = (User)(sr.getResults().get(0));
 							userCache.putUser(user);
+							use = new RongIMClient.UserInfo( userId+"", user.getNickname(), user.getPhotoUrl());
 						}
-						use = new RongIMClient.UserInfo( userId+"", user.getNickname(), user.getPhotoUrl()+"");
 					}
 					
 					} catch (Exception e) {
+						e.printStackTrace();
 					}
+					httpClient.getConnectionManager().shutdown();
 					StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder().detectAll().build();
 					StrictMode.setThreadPolicy(policy2);
 					return use;
@@ -283,7 +285,6 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 			}
 			// 不要动画
 			ft.setTransition(FragmentTransaction.TRANSIT_NONE);
-			ft.addToBackStack(null);
 			ft.commitAllowingStateLoss();
 			currentTabIndex = selectTabIndex;
 		}

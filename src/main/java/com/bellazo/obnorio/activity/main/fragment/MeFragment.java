@@ -54,7 +54,7 @@ public class MeFragment extends Fragment implements ICouponMaxIdReceiver , IVipM
     private RelativeLayout Setting;
     private RelativeLayout suggest;
     // 变量
-	private static View view ;
+	private View view ;
 	private String schoolName;
 	private Integer SchoolId;
 	private User user;
@@ -152,6 +152,11 @@ public class MeFragment extends Fragment implements ICouponMaxIdReceiver , IVipM
         vipRedDotImageView = (ImageView) containnerView.findViewById(R.id.vip_red_dot);
         couponRedDotImageView=(ImageView) containnerView.findViewById(R.id.coupon_red_dot);
 
+		try {
+			user = MainBaseActivity.getLoginUser(getActivity());
+		} catch (NoLoginUserException e) {
+			// onResume会强制用户重新登录
+		}
 		if (user != null) {
 			if (user.getNickname() == null || user.getNickname().equals("")) {
 				userNameTextView.setText("未填写");

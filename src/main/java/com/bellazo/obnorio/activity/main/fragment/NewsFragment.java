@@ -25,8 +25,8 @@ import java.util.List;
 
 public class NewsFragment extends Fragment {
 
-	// 单例View-------------
-	private static View view;
+	// View-------------
+	private View view;
 	// 界面
 	private TextView msgTextView;
 	private TextView attentionTextView;
