@@ -5,7 +5,15 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.protocol.HttpContext;
 
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RunnableFuture;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -30,6 +38,30 @@ public class HttpAsyncRequestUtil {
 					contentType, responseHandler, context);
 		}
 	};
+
+	static {
+		// loopj's answer reaches its handler through a weak reference only; the request holds the
+		// handler, so each finished request is kept until the main looper has handled its answer.
+		// The pool is loopj's own: 10 threads.
+		final Handler main = new Handler(Looper.getMainLooper());
+		client.setThreadPool(new ThreadPoolExecutor(10, 10, 0L, TimeUnit.MILLISECONDS,
+				new LinkedBlockingQueue<Runnable>()) {
+			@Override
+			protected <T> RunnableFuture<T> newTaskFor(final Runnable request, T value) {
+				return new FutureTask<T>(request, value) {
+					@Override
+					protected void done() {
+						main.post(new Runnable() {
+							@Override
+							public void run() {
+								request.hashCode();
+							}
+						});
+					}
+				};
+			}
+		});
+	}
 
 	private HttpAsyncRequestUtil() {
 	}

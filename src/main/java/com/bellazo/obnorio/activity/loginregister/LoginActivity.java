@@ -289,7 +289,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					BaiduUtil.bind(this);
 					List<String> tags = new ArrayList<>();
 					tags.add("schoolId#" + user.getSchoolId());
-					tags.add(user.getGender()==0 ? "男":"女");
+					tags.add(user.getGender()==null || user.getGender()==0 ? "男":"女");
 					PushManager.setTags(this, tags);
 				}
 				// 是否选择大学和校区
