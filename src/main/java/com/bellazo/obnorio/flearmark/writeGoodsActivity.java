@@ -73,7 +73,7 @@ public class writeGoodsActivity extends MainBaseActivity implements ICreateInfoR
 		setContentView(R.layout.activity_fleamark_write);
 		catName = getIntent().getStringExtra(flearMarkCatActivity.FLEARCAT_BUNDLE);
 		// getImageToView 会把剪裁后的图片设到这个控件上
-		mainBaseActivity_ImageView = new ImageView(this);
+		cropImageView = new ImageView(this);
 
 		contentEditText = (EditText) findViewById(R.id.edittext_writeFlearMarketContent);
 		anonymousCheckBox = (CheckBox) findViewById(R.id.checkBox_writeFlewarMarket);
@@ -110,9 +110,9 @@ public class writeGoodsActivity extends MainBaseActivity implements ICreateInfoR
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// MainBaseActivity 剪裁图片的结果保存在 MainBaseActivity_UPLOAD_IMGFILE
-		if (requestCode == MainBaseActivity_CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
-			String path = Environment.getExternalStorageDirectory() + MainBaseActivity_UPLOAD_IMGFILE;
+		// MainBaseActivity 剪裁图片的结果保存在 uploadImgFile
+		if (requestCode == CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+			String path = Environment.getExternalStorageDirectory() + uploadImgFile;
 			if (new File(path).exists()) {
 				imgList.add(imgList.size() - 1, new FlearMarkUploadStatusDomain(true, false, false, path));
 				imgAdapter.notifyDataSetChanged();

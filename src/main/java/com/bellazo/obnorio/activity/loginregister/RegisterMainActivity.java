@@ -60,7 +60,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
         headImageView = (ImageView) findViewById(R.id.add_user_head);
         sendCodeButton = (Button) findViewById(R.id.button_sendagain);
         registerButton = (Button) findViewById(R.id.button_logon);
-        mainBaseActivity_ImageView = headImageView;
+        cropImageView = headImageView;
         headImageView.setOnClickListener(this);
         sendCodeButton.setOnClickListener(this);
         registerButton.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class RegisterMainActivity extends MainBaseActivity implements View.OnCli
             final int gender = femaleRadio.isChecked() ? 1 : 0;
             final String code = codeEditText.getText().toString();
             new httpPost().upload(new File(Environment.getExternalStorageDirectory()
-                    + MainBaseActivity_UPLOAD_IMGFILE), new httpPost.OnUploadListener() {
+                    + uploadImgFile), new httpPost.OnUploadListener() {
                 @Override
                 public void uploadSuccess(String url) {
                     new UserRegisterAPI(RegisterMainActivity.this).register(codePhone,

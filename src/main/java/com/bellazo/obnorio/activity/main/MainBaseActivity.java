@@ -49,13 +49,13 @@ import org.melleno.utils.StringUtil;
 
 public class MainBaseActivity extends FragmentActivity {
 
-	private File MainBaseActivity_tempFile;
-	public String MainBaseActivity_UPLOAD_IMGFILE;
-	private String[] MainBaseActivity_items = new String[] { "选择本地图片", "拍照" };
-	private final static int MainBaseActivity_IMAGE_REQUEST_CODE = 10001;
-	private final static int MainBaseActivity_CAMERA_REQUEST_CODE = 10002;
-	protected final static int MainBaseActivity_CROP_REQUEST_CODE = 1003;
-	public ImageView mainBaseActivity_ImageView;
+	private File tempFile;
+	public String uploadImgFile;
+	private String[] items = new String[] { "选择本地图片", "拍照" };
+	private final static int IMAGE_REQUEST_CODE = 10001;
+	private final static int CAMERA_REQUEST_CODE = 10002;
+	protected final static int CROP_REQUEST_CODE = 1003;
+	public ImageView cropImageView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -155,22 +155,22 @@ public class MainBaseActivity extends FragmentActivity {
 	public void showPickPhotoDialog() {
 
 		new AlertDialog.Builder(MainBaseActivity.this).setTitle("选择图片")
-				.setItems(MainBaseActivity_items, (DialogInterface dialog,
+				.setItems(items, (DialogInterface dialog,
 						int which) -> {
 
 					Intent intent;
 					switch (which) {
 					case 0:
-						MainBaseActivity_UPLOAD_IMGFILE = '/'
+						uploadImgFile = '/'
 								+ StringUtil.randomString(10) + ".png";
 						intent = new Intent();
 						intent.setType("image/*");
 						intent.setAction(Intent.ACTION_GET_CONTENT);
 						startActivityForResult(intent,
-								MainBaseActivity_IMAGE_REQUEST_CODE);
+								IMAGE_REQUEST_CODE);
 						break;
 					case 1:
-						MainBaseActivity_UPLOAD_IMGFILE = '/'
+						uploadImgFile = '/'
 								+ StringUtil.randomString(10) + ".png";
 						intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
@@ -181,13 +181,13 @@ public class MainBaseActivity extends FragmentActivity {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 									.fromFile(new File(Environment
 											.getExternalStorageDirectory(),
-											MainBaseActivity.this.MainBaseActivity_UPLOAD_IMGFILE)));
+											MainBaseActivity.this.uploadImgFile)));
 						} else {
 							Toast.makeText(MainBaseActivity.this, "内存卡不可用",
 									Toast.LENGTH_SHORT).show();
 						}
 						startActivityForResult(intent,
-								MainBaseActivity_CAMERA_REQUEST_CODE);
+								CAMERA_REQUEST_CODE);
 						break;
 					default:
 						break;
@@ -211,16 +211,16 @@ public class MainBaseActivity extends FragmentActivity {
 			return;
 		}
 		switch (requestCode) {
-		case MainBaseActivity_CROP_REQUEST_CODE:
+		case CROP_REQUEST_CODE:
 			if (data != null) {
-				getImageToView(data, MainBaseActivity_UPLOAD_IMGFILE);
+				getImageToView(data, uploadImgFile);
 			} else {
 				Toast.makeText(MainBaseActivity.this, "没有url路径", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 
-		case MainBaseActivity_IMAGE_REQUEST_CODE:
+		case IMAGE_REQUEST_CODE:
 			try {
 
 				startPhotoZoom(data.getData());
@@ -232,14 +232,14 @@ public class MainBaseActivity extends FragmentActivity {
 
 			break;
 
-		case MainBaseActivity_CAMERA_REQUEST_CODE:
+		case CAMERA_REQUEST_CODE:
 
 			/** 调用系统裁剪功能 */
-			MainBaseActivity_tempFile = new File(
+			tempFile = new File(
 					Environment.getExternalStorageDirectory()
-							+ MainBaseActivity_UPLOAD_IMGFILE);
+							+ uploadImgFile);
 			try {
-				startPhotoZoom(Uri.fromFile(MainBaseActivity_tempFile));
+				startPhotoZoom(Uri.fromFile(tempFile));
 			} catch (Exception e) {
 				Toast.makeText(MainBaseActivity.this, "剪裁失败", Toast.LENGTH_SHORT)
 						.show();
@@ -267,7 +267,7 @@ public class MainBaseActivity extends FragmentActivity {
 		intent.putExtra("return-data", true);
 		// 在这里调用剪裁功能
 
-		startActivityForResult(intent, MainBaseActivity_CROP_REQUEST_CODE);
+		startActivityForResult(intent, CROP_REQUEST_CODE);
 		System.out.println(uri.getPath());
 	}
 
@@ -276,7 +276,7 @@ public class MainBaseActivity extends FragmentActivity {
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 
-			mainBaseActivity_ImageView.setImageBitmap(photo);
+			cropImageView.setImageBitmap(photo);
 			FileOutputStream out;
 
 			try {

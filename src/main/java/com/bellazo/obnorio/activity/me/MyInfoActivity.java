@@ -104,7 +104,7 @@ public class MyInfoActivity extends MainBaseActivity implements
 			}
 			switch (v.getId()) {
 			case R.id.myinfo_head:
-				mainBaseActivity_ImageView = headImageView;
+				cropImageView = headImageView;
 				showPickPhotoDialog();
 				break;
 			case R.id.myinfo_nickname:
@@ -166,10 +166,10 @@ public class MyInfoActivity extends MainBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == MainBaseActivity_CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
+		if (requestCode == CROP_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
 			// 剪裁好的头像已保存，上传后更新头像url
 			new httpPost().upload(new File(Environment.getExternalStorageDirectory()
-					+ MainBaseActivity_UPLOAD_IMGFILE), new httpPost.OnUploadListener() {
+					+ uploadImgFile), new httpPost.OnUploadListener() {
 				@Override
 				public void uploadSuccess(String url) {
 					User u = new User();
