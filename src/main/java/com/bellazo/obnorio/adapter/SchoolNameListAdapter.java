@@ -80,7 +80,7 @@ public class SchoolNameListAdapter extends BaseAdapter {
 				intent.setClass(c, ChoiceSchoolAreaActivity.class);
 				GlobalPersistence globalPersistence = GlobalPersistence.getInstance(c);
 				if (globalPersistence.getStatus() == GlobalPersistence.STATUS_NORMAL) {//缓存持久化状态--登录可用
-					User loginUser = (User)appPersistence.get("user",User.class);
+					User loginUser = appPersistence.get("user",User.class);
 					int schoolId = Integer.parseInt(list.get(selectId).getSchoolId());
 					//将用户的学校ID添加到本地缓存
 					loginUser.setSchoolId(schoolId);

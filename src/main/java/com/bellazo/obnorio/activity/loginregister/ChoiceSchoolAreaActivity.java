@@ -106,7 +106,7 @@ public class ChoiceSchoolAreaActivity extends MainBaseActivity implements ISchoo
     @Override
     public void receivedSchoolAreaFail(Throwable e) {
         if(CallWevService<=3){
-            schoolAreaAPI.getShcoolAreaList((Integer)schoolId,0,Integer.MAX_VALUE);
+            schoolAreaAPI.getShcoolAreaList(schoolId,0,Integer.MAX_VALUE);
             CallWevService++;
         }else{
             Toast.makeText(this, getResources().getString(R.string.net_error), Toast.LENGTH_SHORT).show();

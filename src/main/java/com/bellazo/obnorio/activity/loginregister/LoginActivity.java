@@ -85,8 +85,8 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		usernameEditText = (EditText) findViewById(R.id.edit_username);
 		psdEditText = (EditText) findViewById(R.id.edit_password);
 		//判断是否记住密码
-		String shareUserName = (String) autoLoginPersistence.get("username", String.class);
-		String sharePsw = (String) autoLoginPersistence.get("password", String.class);
+		String shareUserName = autoLoginPersistence.get("username", String.class);
+		String sharePsw = autoLoginPersistence.get("password", String.class);
 		usernameEditText.setText(shareUserName);
 		psdEditText.setText(sharePsw);
 		if(psdEditText.getText().toString().length()>=6&&usernameEditText.getText().toString().length()==11){
@@ -192,7 +192,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 				break;
 			case R.id.textview_visitor:
 				globalPersistence.setStatus(GlobalPersistence.STATUS_VISITOR);
-				String schoolId = (String) visitorPersistence.get("schoolId",
+				String schoolId = visitorPersistence.get("schoolId",
 						String.class);
 				Intent intent = new Intent();
 				if (schoolId == null) {
@@ -200,7 +200,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					startActivity(intent);
 					break;
 				}
-				Integer schoolAreaId = (Integer) visitorPersistence.get(
+				Integer schoolAreaId = visitorPersistence.get(
 						"schoolAreaId", Integer.class);
 				if (schoolAreaId == null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);

@@ -301,7 +301,7 @@ public class MainBaseActivity extends FragmentActivity {
 	public static User getLoginUser(Context context) throws NoLoginUserException {
 		PersistenceManager persistenceManager = PersistenceManager
 				.getInstance(context);
-		User user = (User) persistenceManager.getAppPersistence().get("user",
+		User user = persistenceManager.getAppPersistence().get("user",
 				User.class);
 		if (user == null) {
 			throw new NoLoginUserException();
@@ -324,12 +324,12 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (GlobalPersistence.STATUS_VISITOR == globalPersistence
 				.getStatus()) {
-			schoolAreaId = (Integer) PersistenceManager.getInstance(context)
+			schoolAreaId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolAreaId",
 							Integer.class);
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
-			schoolAreaId = (Integer) PersistenceManager.getInstance(context)
+			schoolAreaId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence().get("schoolAreaId",
 							Integer.class);
 		} else {
@@ -354,7 +354,7 @@ public class MainBaseActivity extends FragmentActivity {
 		GlobalPersistence globalPersistence = GlobalPersistence
 				.getInstance(context);
 		if (GlobalPersistence.STATUS_NORMAL == globalPersistence.getStatus()) {
-			User user = (User) PersistenceManager.getInstance(context)
+			User user = PersistenceManager.getInstance(context)
 					.getAppPersistence().get("user", User.class);
 			if (user == null) {
 				throw new NoLoginUserException();
@@ -366,11 +366,11 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (GlobalPersistence.STATUS_VISITOR == globalPersistence
 				.getStatus()) {
-			schoolId = (Integer) PersistenceManager.getInstance(context)
+			schoolId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolId", Integer.class);
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
-			schoolId = (Integer) PersistenceManager.getInstance(context)
+			schoolId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence()
 					.get("schoolId", Integer.class);
 		} else {
@@ -428,7 +428,7 @@ public class MainBaseActivity extends FragmentActivity {
 				.getInstance(context);
 		if (globalPersistence.getStatus() == GlobalPersistence.STATUS_NORMAL) {
 			// 如果是正常登陆
-			User user = (User) PersistenceManager.getInstance(context)
+			User user = PersistenceManager.getInstance(context)
 					.getAppPersistence().get("user", User.class);
 			if (user == null) {
 				ReLogin.ShowLoginActivity(context);
@@ -451,7 +451,7 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (globalPersistence.getStatus() == GlobalPersistence.STATUS_VISITOR) {
 			// 如果是访客
-			Integer schoolId = (Integer) PersistenceManager.getInstance(context)
+			Integer schoolId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolId", Integer.class);
 			if (schoolId == null) {
 				Intent intent = new Intent();
@@ -460,7 +460,7 @@ public class MainBaseActivity extends FragmentActivity {
 				context.startActivity(intent);
 				return false;
 			}
-			Integer schoolAreaId = (Integer) PersistenceManager.getInstance(
+			Integer schoolAreaId = PersistenceManager.getInstance(
 					context).getVisitorUserPersistence()
 					.get("schoolAreaId", Integer.class);
 			if (schoolAreaId == null) {
@@ -473,7 +473,7 @@ public class MainBaseActivity extends FragmentActivity {
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
 			// 未验证的注册
-			Integer schoolId = (Integer) PersistenceManager.getInstance(context)
+			Integer schoolId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence().get("schoolId", Integer.class);
 			if (schoolId == null) {
 				Intent intent = new Intent();
@@ -482,7 +482,7 @@ public class MainBaseActivity extends FragmentActivity {
 				context.startActivity(intent);
 				return false;
 			}
-			Integer schoolAreaId = (Integer) PersistenceManager.getInstance(
+			Integer schoolAreaId = PersistenceManager.getInstance(
 					context).getRegisterUserPersistence()
 					.get("schoolAreaId", Integer.class);
 			if (schoolAreaId == null) {

@@ -80,9 +80,9 @@ public class PersonUserInfoActivity extends MainBaseActivity implements
 		// 自动登录的
 		autoLoginPersistence = PersistenceManager.getInstance(this)
 				.getAutoLoginPersistence();
-		final String username = (String) autoLoginPersistence.get(
+		final String username = autoLoginPersistence.get(
 				"username", String.class);
-		final String password = (String) autoLoginPersistence.get(
+		final String password = autoLoginPersistence.get(
 				"password", String.class);
 
 		// 发送登录请求

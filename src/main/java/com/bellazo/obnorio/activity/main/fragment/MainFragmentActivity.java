@@ -110,7 +110,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 						ServiceResponse<User> sr = gson.fromJson(json, new TypeToken<ServiceResponse<User>>(){}.getType());
 						User user = new User();
 						if(sr.getResults().size()>0){
-							user = (User)(sr.getResults().get(0));
+							user = sr.getResults().get(0);
 							userCache.putUser(user);
 							use = new RongIMClient.UserInfo( userId+"", user.getNickname(), user.getPhotoUrl());
 						}
