@@ -28,8 +28,7 @@ public class PersistenceSparseArray<E> extends SparseArray<E> {
 		// 按键的顺序拿到第index个值.
 		String json = map.get(keyAt(index) + "");
 		Gson gson = new Gson();
-		E t = gson.fromJson(json,type);
-		return t;
+		return gson.fromJson(json,type);
 	}
 
 	@Override
@@ -55,8 +54,7 @@ public class PersistenceSparseArray<E> extends SparseArray<E> {
 
 	@Override
 	public E get(int key) {
-		E t = (E) persistence.get(key + "", type);
-		return t;
+		return persistence.get(key + "", type);
 	}
 
 	@Override

@@ -22,7 +22,6 @@ import com.bellazo.obnorio.cache.PersistenceManager;
 import com.bellazo.obnorio.util.BaiduUtil;
 import com.bellazo.obnorio.util.Persistence;
 import com.bellazo.obnorio.util.RongYunUtil;
-import com.bellazo.obnorio.util.httpPost;
 import com.bellazo.obnorio.widget.showDialog;
 import com.vallatec.xiaolin.R;
 import com.umeng.analytics.MobclickAgent;
@@ -57,8 +56,6 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		new ArrayList<>();
-		new httpPost();
 		init();
 		initOnlick();
 		api = new UserLoginAPI(this);

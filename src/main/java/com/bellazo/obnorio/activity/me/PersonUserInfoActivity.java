@@ -168,7 +168,6 @@ public class PersonUserInfoActivity extends MainBaseActivity implements
 			MainBaseActivity.setMyTextNotNull(emotional, user.getLoveStatus()); // 显示用户情感状态
 
 
-			SchoolIOUtil schoolIOUtil = new SchoolIOUtil();
 			if (user.getSchoolAreaId() != null) {
 				try {
 					String schoolIdString = user.getSchoolId() + "";
