@@ -177,7 +177,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					} else {
 						Toast.makeText(LoginActivity.this,
 								LoginActivity.this.getResources().getString(R.string.net_error),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -219,9 +219,9 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		String psw = psdEditText.getText().toString();
 		boolean check = false;
 		if (username == null || username.equals("")) {
-			Toast.makeText(LoginActivity.this, "请填写账号", 0).show();
+			Toast.makeText(LoginActivity.this, "请填写账号", Toast.LENGTH_SHORT).show();
 		} else if (psw == null || psw.equals("")) {
-			Toast.makeText(LoginActivity.this, "请填写密码", 0).show();
+			Toast.makeText(LoginActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
 		} else {
 			check = true;
 		}

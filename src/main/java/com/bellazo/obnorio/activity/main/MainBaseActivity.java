@@ -106,12 +106,12 @@ public class MainBaseActivity extends FragmentActivity {
 		boolean result = true;
 
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobNetInfo = connectivity.getNetworkInfo(0);
-		NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(1);
+		NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean hasUseNet = false;
 		if (mobNetInfo != null) {
 			if (mobNetInfo.getState() != null) {
-				State mobile = connectivity.getNetworkInfo(0).getState();
+				State mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 				if (mobile == NetworkInfo.State.CONNECTED
 						|| mobile == NetworkInfo.State.CONNECTING) {
 					hasUseNet = true;
@@ -121,7 +121,7 @@ public class MainBaseActivity extends FragmentActivity {
 		}
 		if (wifiNetInfo != null) {
 			if (wifiNetInfo.getState() != null) {
-				State wifi = connectivity.getNetworkInfo(1).getState();
+				State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if (wifi == NetworkInfo.State.CONNECTED
 						|| wifi == NetworkInfo.State.CONNECTING) {
 					hasUseNet = true;
@@ -207,7 +207,7 @@ public class MainBaseActivity extends FragmentActivity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		/** 如果没有进行任何操作,则不进行操作 */
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {

@@ -45,7 +45,7 @@ public class MyInfoActivity extends MainBaseActivity implements
 	private static final int REQUEST_DEPARTMENT = 6;
 	private static final int REQUEST_SCHOOLAREA = 7;
 	// MyInfoChoiceSchoolAreaActivity 返回的resultCode
-	private static final int RESULT_SCHOOLAREA = 14;
+	static final int RESULT_SCHOOLAREA = 14;
 
 	private User user;
 	private String schoolAreaName;

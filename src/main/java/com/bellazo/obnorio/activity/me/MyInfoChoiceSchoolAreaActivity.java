@@ -70,7 +70,7 @@ public class MyInfoChoiceSchoolAreaActivity extends MainBaseActivity
 							schoolAreas.get(position).getId());
 					intent.putExtra("schoolName",
 							schoolAreas.get(position).getName());
-					setResult(14, intent);
+					setResult(MyInfoActivity.RESULT_SCHOOLAREA, intent);
 					finish();
 
 				}
