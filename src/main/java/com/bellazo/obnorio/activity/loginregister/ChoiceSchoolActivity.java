@@ -29,8 +29,8 @@ public class ChoiceSchoolActivity extends MainBaseActivity {
     protected ListView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position,
+                                long id) {
             mshowProcess.showProgress("提示", "正在提交数据");
         }
     };

@@ -64,15 +64,15 @@ public class ForgetPsw_setpswActivity extends MainBaseActivity implements IReset
 	}
 
 	@Override
-	public void resetPasswordFail(Throwable arg0) {
+	public void resetPasswordFail(Throwable e) {
 		progressDialog.dismiss();
 		Toast.makeText(ForgetPsw_setpswActivity.this, "请求服务器失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void resetPasswordSuccess(ServiceResponse<User> arg0) {
+	public void resetPasswordSuccess(ServiceResponse<User> response) {
 		progressDialog.dismiss();
-		if(arg0.getStatus().equals("ok")){
+		if(response.getStatus().equals("ok")){
 			Toast.makeText(ForgetPsw_setpswActivity.this, "修改密码成功！", Toast.LENGTH_SHORT).show();
 			finish();
 		}else{
@@ -81,7 +81,7 @@ public class ForgetPsw_setpswActivity extends MainBaseActivity implements IReset
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		
 	}
 

@@ -55,7 +55,7 @@ public class NewsFragment extends Fragment {
 		layoutNews = (RelativeLayout) view.findViewById(R.id.layout_news);
 		layoutNews.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentPage = 0;
 				changePage(currentPage);
 				pager.setCurrentItem(currentPage);
@@ -66,7 +66,7 @@ public class NewsFragment extends Fragment {
 				.findViewById(R.id.layout_attention);
 		layoutAttention.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentPage = 1;
 				changePage(currentPage);
 				pager.setCurrentItem(currentPage);
@@ -76,7 +76,7 @@ public class NewsFragment extends Fragment {
 		layoutFans = (RelativeLayout) view.findViewById(R.id.layout_fans);
 		layoutFans.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				currentPage = 2;
 				changePage(currentPage);
 				pager.setCurrentItem(currentPage);
