@@ -34,7 +34,7 @@ public class FansListFragment extends Fragment implements IMyFansResponseReceive
     private static final int LIMIT = Integer.MAX_VALUE;
     private static final int OFFSET = 0;
 
-    private ServiceResponseTemplateHandle<User> watchResponseTemplateHandle;
+    private ServiceResponseTemplateHandle<User> fansResponseTemplateHandle;
 
     private BaseAdapter fansListViewAdapter;
     private ListView fansListView;
@@ -110,7 +110,7 @@ public class FansListFragment extends Fragment implements IMyFansResponseReceive
         fansListView.setAdapter(fansListViewAdapter);
 
         // pull data to list view
-        watchResponseTemplateHandle = new ServiceResponseTemplateHandle<User>() {
+        fansResponseTemplateHandle = new ServiceResponseTemplateHandle<User>() {
             @Override
             public void setDataList(List<User> dataList) {
                 fansList.clear();
@@ -167,12 +167,12 @@ public class FansListFragment extends Fragment implements IMyFansResponseReceive
     @Override
     public void receivedMyFans(ServiceResponse<User> response) {
         fansList.clear();
-        watchResponseTemplateHandle.receivedSuccessResponse(response);
+        fansResponseTemplateHandle.receivedSuccessResponse(response);
         fansListViewAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void receivedMyFansFail(Throwable e) {
-        watchResponseTemplateHandle.receivedFailResponse(e);
+        fansResponseTemplateHandle.receivedFailResponse(e);
     }
 }
