@@ -74,8 +74,8 @@ public class FindFragment extends Fragment implements IFreeMarketInfoMaxIdReceiv
 			String schoolPlace = SchoolIOUtil.readSchoolById(getActivity(),schoolId + "").getschoolPlace();
 			ParttimeJobMaxIdAPI parttimeJobMaxIdAPI = new ParttimeJobMaxIdAPI(this);
 			parttimeJobMaxIdAPI.getParttimeJobMaxId(schoolPlace);
-			WellGoodsMaxIdAPI wgmi = new WellGoodsMaxIdAPI(this);
-			wgmi.queryMaxId(schoolId);
+			WellGoodsMaxIdAPI wellGoodsMaxIdAPI = new WellGoodsMaxIdAPI(this);
+			wellGoodsMaxIdAPI.queryMaxId(schoolId);
 		} catch (Exception e) {
 		}
 	}

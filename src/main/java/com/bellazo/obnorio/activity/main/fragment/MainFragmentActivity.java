@@ -93,7 +93,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 				}else {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 					StrictMode.setThreadPolicy(policy);
-					RongIMClient.UserInfo use = null;
+					RongIMClient.UserInfo userInfo = null;
 					HttpClient httpClient  = new DefaultHttpClient();
 					HttpPost httpPost = new HttpPost(HttpAsyncRequestUtil.getBaseUrl() + "/login/selectUserById.do");
 					List<NameValuePair> nvp = new ArrayList<NameValuePair>();
@@ -112,7 +112,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 						if(sr.getResults().size()>0){
 							user = sr.getResults().get(0);
 							userCache.putUser(user);
-							use = new RongIMClient.UserInfo( userId+"", user.getNickname(), user.getPhotoUrl());
+							userInfo = new RongIMClient.UserInfo( userId+"", user.getNickname(), user.getPhotoUrl());
 						}
 					}
 					
@@ -122,7 +122,7 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 					httpClient.getConnectionManager().shutdown();
 					StrictMode.ThreadPolicy policy2 = new StrictMode.ThreadPolicy.Builder().detectAll().build();
 					StrictMode.setThreadPolicy(policy2);
-					return use;
+					return userInfo;
 				}
 			}
 		}, false);
@@ -187,8 +187,8 @@ public class MainFragmentActivity extends MainBaseActivity implements IFreeMarke
 			parttimeJobMaxIdAPI.getParttimeJobMaxId(schoolPlace);
 			
 			//获取优品的最大id
-			WellGoodsMaxIdAPI wgmi = new WellGoodsMaxIdAPI(this);
-			wgmi.queryMaxId(schoolId);
+			WellGoodsMaxIdAPI wellGoodsMaxIdAPI = new WellGoodsMaxIdAPI(this);
+			wellGoodsMaxIdAPI.queryMaxId(schoolId);
 		} catch (Exception e) {
 		}
 		
