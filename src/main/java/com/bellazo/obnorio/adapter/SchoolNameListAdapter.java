@@ -59,7 +59,6 @@ public class SchoolNameListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {//获得每一行的view
-		final int selectId = position;
 		ItemView item;
 		if(convertView == null){
 			item = new ItemView();
@@ -70,7 +69,7 @@ public class SchoolNameListAdapter extends BaseAdapter {
 		}else{
 			item = (ItemView) convertView.getTag();
 		}
-		item.TextView_SchoolName.setText(list.get(selectId).getschoolName());
+		item.TextView_SchoolName.setText(list.get(position).getschoolName());
 		item.Relative_SchoolName.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -81,22 +80,22 @@ public class SchoolNameListAdapter extends BaseAdapter {
 				GlobalPersistence globalPersistence = GlobalPersistence.getInstance(c);
 				if (globalPersistence.getStatus() == GlobalPersistence.STATUS_NORMAL) {//缓存持久化状态--登录可用
 					User loginUser = appPersistence.get("user",User.class);
-					int schoolId = Integer.parseInt(list.get(selectId).getSchoolId());
+					int schoolId = Integer.parseInt(list.get(position).getSchoolId());
 					//将用户的学校ID添加到本地缓存
 					loginUser.setSchoolId(schoolId);
 					appPersistence.put("user", loginUser);
 				}
 				//是游客 则将数据存入到游客缓存
 				else if(globalPersistence.getStatus() == GlobalPersistence.STATUS_VISITOR){
-					visitorPersistence.put(SCHOOL_ID,list.get(selectId).getSchoolId());
-					visitorPersistence.put(SCHOOL_NAME,list.get(selectId).getschoolName());
-					visitorPersistence.put(SCHOOL_PLACE,list.get(selectId).getschoolPlace());
+					visitorPersistence.put(SCHOOL_ID,list.get(position).getSchoolId());
+					visitorPersistence.put(SCHOOL_NAME,list.get(position).getschoolName());
+					visitorPersistence.put(SCHOOL_PLACE,list.get(position).getschoolPlace());
 				}
 				else if(globalPersistence.getStatus() == GlobalPersistence.STATUS_REGISTER){
 					//正在注册 则将数据存入到注册缓存
-					registerPersistence.put(SCHOOL_ID,list.get(selectId).getSchoolId());
-					registerPersistence.put(SCHOOL_NAME,list.get(selectId).getschoolName());
-					registerPersistence.put(SCHOOL_PLACE,list.get(selectId).getschoolPlace());
+					registerPersistence.put(SCHOOL_ID,list.get(position).getSchoolId());
+					registerPersistence.put(SCHOOL_NAME,list.get(position).getschoolName());
+					registerPersistence.put(SCHOOL_PLACE,list.get(position).getschoolPlace());
 				}
 				c.startActivity(intent);
 			}
