@@ -22,7 +22,6 @@ import com.bellazo.obnorio.cache.PersistenceManager;
 import com.bellazo.obnorio.util.BaiduUtil;
 import com.bellazo.obnorio.util.Persistence;
 import com.bellazo.obnorio.util.RongYunUtil;
-import com.bellazo.obnorio.util.httpPost;
 import com.bellazo.obnorio.widget.showDialog;
 import com.vallatec.xiaolin.R;
 import com.umeng.analytics.MobclickAgent;
@@ -57,8 +56,6 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		new ArrayList<>();
-		new httpPost();
 		init();
 		initOnlick();
 		api = new UserLoginAPI(this);
@@ -85,8 +82,8 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		usernameEditText = (EditText) findViewById(R.id.edit_username);
 		psdEditText = (EditText) findViewById(R.id.edit_password);
 		//判断是否记住密码
-		String shareUserName = (String) autoLoginPersistence.get("username", String.class);
-		String sharePsw = (String) autoLoginPersistence.get("password", String.class);
+		String shareUserName = autoLoginPersistence.get("username", String.class);
+		String sharePsw = autoLoginPersistence.get("password", String.class);
 		usernameEditText.setText(shareUserName);
 		psdEditText.setText(sharePsw);
 		if(psdEditText.getText().toString().length()>=6&&usernameEditText.getText().toString().length()==11){
@@ -180,7 +177,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					} else {
 						Toast.makeText(LoginActivity.this,
 								LoginActivity.this.getResources().getString(R.string.net_error),
-								0).show();
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
@@ -192,7 +189,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 				break;
 			case R.id.textview_visitor:
 				globalPersistence.setStatus(GlobalPersistence.STATUS_VISITOR);
-				String schoolId = (String) visitorPersistence.get("schoolId",
+				String schoolId = visitorPersistence.get("schoolId",
 						String.class);
 				Intent intent = new Intent();
 				if (schoolId == null) {
@@ -200,7 +197,7 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 					startActivity(intent);
 					break;
 				}
-				Integer schoolAreaId = (Integer) visitorPersistence.get(
+				Integer schoolAreaId = visitorPersistence.get(
 						"schoolAreaId", Integer.class);
 				if (schoolAreaId == null) {
 					intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -222,9 +219,9 @@ public class LoginActivity extends MainBaseActivity implements IUserLoginRespons
 		String psw = psdEditText.getText().toString();
 		boolean check = false;
 		if (username == null || username.equals("")) {
-			Toast.makeText(LoginActivity.this, "请填写账号", 0).show();
+			Toast.makeText(LoginActivity.this, "请填写账号", Toast.LENGTH_SHORT).show();
 		} else if (psw == null || psw.equals("")) {
-			Toast.makeText(LoginActivity.this, "请填写密码", 0).show();
+			Toast.makeText(LoginActivity.this, "请填写密码", Toast.LENGTH_SHORT).show();
 		} else {
 			check = true;
 		}

@@ -49,13 +49,13 @@ import org.melleno.utils.StringUtil;
 
 public class MainBaseActivity extends FragmentActivity {
 
-	private File MainBaseActivity_tempFile;
-	public String MainBaseActivity_UPLOAD_IMGFILE;
-	private String[] MainBaseActivity_items = new String[] { "选择本地图片", "拍照" };
-	private final static int MainBaseActivity_IMAGE_REQUEST_CODE = 10001;
-	private final static int MainBaseActivity_CAMERA_REQUEST_CODE = 10002;
-	protected final static int MainBaseActivity_CROP_REQUEST_CODE = 1003;
-	public ImageView mainBaseActivity_ImageView;
+	private File tempFile;
+	public String uploadImgFile;
+	private String[] items = new String[] { "选择本地图片", "拍照" };
+	private final static int IMAGE_REQUEST_CODE = 10001;
+	private final static int CAMERA_REQUEST_CODE = 10002;
+	protected final static int CROP_REQUEST_CODE = 1003;
+	public ImageView cropImageView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -106,12 +106,12 @@ public class MainBaseActivity extends FragmentActivity {
 		boolean result = true;
 
 		ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo mobNetInfo = connectivity.getNetworkInfo(0);
-		NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(1);
+		NetworkInfo mobNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifiNetInfo = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		boolean hasUseNet = false;
 		if (mobNetInfo != null) {
 			if (mobNetInfo.getState() != null) {
-				State mobile = connectivity.getNetworkInfo(0).getState();
+				State mobile = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
 				if (mobile == NetworkInfo.State.CONNECTED
 						|| mobile == NetworkInfo.State.CONNECTING) {
 					hasUseNet = true;
@@ -121,7 +121,7 @@ public class MainBaseActivity extends FragmentActivity {
 		}
 		if (wifiNetInfo != null) {
 			if (wifiNetInfo.getState() != null) {
-				State wifi = connectivity.getNetworkInfo(1).getState();
+				State wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
 				if (wifi == NetworkInfo.State.CONNECTED
 						|| wifi == NetworkInfo.State.CONNECTING) {
 					hasUseNet = true;
@@ -155,22 +155,22 @@ public class MainBaseActivity extends FragmentActivity {
 	public void showPickPhotoDialog() {
 
 		new AlertDialog.Builder(MainBaseActivity.this).setTitle("选择图片")
-				.setItems(MainBaseActivity_items, (DialogInterface dialog,
+				.setItems(items, (DialogInterface dialog,
 						int which) -> {
 
 					Intent intent;
 					switch (which) {
 					case 0:
-						MainBaseActivity_UPLOAD_IMGFILE = '/'
+						uploadImgFile = '/'
 								+ StringUtil.randomString(10) + ".png";
 						intent = new Intent();
 						intent.setType("image/*");
 						intent.setAction(Intent.ACTION_GET_CONTENT);
 						startActivityForResult(intent,
-								MainBaseActivity_IMAGE_REQUEST_CODE);
+								IMAGE_REQUEST_CODE);
 						break;
 					case 1:
-						MainBaseActivity_UPLOAD_IMGFILE = '/'
+						uploadImgFile = '/'
 								+ StringUtil.randomString(10) + ".png";
 						intent = new Intent(
 								MediaStore.ACTION_IMAGE_CAPTURE);
@@ -181,13 +181,13 @@ public class MainBaseActivity extends FragmentActivity {
 							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri
 									.fromFile(new File(Environment
 											.getExternalStorageDirectory(),
-											MainBaseActivity.this.MainBaseActivity_UPLOAD_IMGFILE)));
+											MainBaseActivity.this.uploadImgFile)));
 						} else {
 							Toast.makeText(MainBaseActivity.this, "内存卡不可用",
 									Toast.LENGTH_SHORT).show();
 						}
 						startActivityForResult(intent,
-								MainBaseActivity_CAMERA_REQUEST_CODE);
+								CAMERA_REQUEST_CODE);
 						break;
 					default:
 						break;
@@ -207,20 +207,20 @@ public class MainBaseActivity extends FragmentActivity {
 			ssoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		/** 如果没有进行任何操作,则不进行操作 */
-		if (resultCode == 0) {
+		if (resultCode == RESULT_CANCELED) {
 			return;
 		}
 		switch (requestCode) {
-		case MainBaseActivity_CROP_REQUEST_CODE:
+		case CROP_REQUEST_CODE:
 			if (data != null) {
-				getImageToView(data, MainBaseActivity_UPLOAD_IMGFILE);
+				getImageToView(data, uploadImgFile);
 			} else {
 				Toast.makeText(MainBaseActivity.this, "没有url路径", Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
 
-		case MainBaseActivity_IMAGE_REQUEST_CODE:
+		case IMAGE_REQUEST_CODE:
 			try {
 
 				startPhotoZoom(data.getData());
@@ -232,14 +232,14 @@ public class MainBaseActivity extends FragmentActivity {
 
 			break;
 
-		case MainBaseActivity_CAMERA_REQUEST_CODE:
+		case CAMERA_REQUEST_CODE:
 
 			/** 调用系统裁剪功能 */
-			MainBaseActivity_tempFile = new File(
+			tempFile = new File(
 					Environment.getExternalStorageDirectory()
-							+ MainBaseActivity_UPLOAD_IMGFILE);
+							+ uploadImgFile);
 			try {
-				startPhotoZoom(Uri.fromFile(MainBaseActivity_tempFile));
+				startPhotoZoom(Uri.fromFile(tempFile));
 			} catch (Exception e) {
 				Toast.makeText(MainBaseActivity.this, "剪裁失败", Toast.LENGTH_SHORT)
 						.show();
@@ -267,7 +267,7 @@ public class MainBaseActivity extends FragmentActivity {
 		intent.putExtra("return-data", true);
 		// 在这里调用剪裁功能
 
-		startActivityForResult(intent, MainBaseActivity_CROP_REQUEST_CODE);
+		startActivityForResult(intent, CROP_REQUEST_CODE);
 		System.out.println(uri.getPath());
 	}
 
@@ -276,7 +276,7 @@ public class MainBaseActivity extends FragmentActivity {
 		if (extras != null) {
 			Bitmap photo = extras.getParcelable("data");
 
-			mainBaseActivity_ImageView.setImageBitmap(photo);
+			cropImageView.setImageBitmap(photo);
 			FileOutputStream out;
 
 			try {
@@ -301,7 +301,7 @@ public class MainBaseActivity extends FragmentActivity {
 	public static User getLoginUser(Context context) throws NoLoginUserException {
 		PersistenceManager persistenceManager = PersistenceManager
 				.getInstance(context);
-		User user = (User) persistenceManager.getAppPersistence().get("user",
+		User user = persistenceManager.getAppPersistence().get("user",
 				User.class);
 		if (user == null) {
 			throw new NoLoginUserException();
@@ -324,12 +324,12 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (GlobalPersistence.STATUS_VISITOR == globalPersistence
 				.getStatus()) {
-			schoolAreaId = (Integer) PersistenceManager.getInstance(context)
+			schoolAreaId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolAreaId",
 							Integer.class);
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
-			schoolAreaId = (Integer) PersistenceManager.getInstance(context)
+			schoolAreaId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence().get("schoolAreaId",
 							Integer.class);
 		} else {
@@ -354,7 +354,7 @@ public class MainBaseActivity extends FragmentActivity {
 		GlobalPersistence globalPersistence = GlobalPersistence
 				.getInstance(context);
 		if (GlobalPersistence.STATUS_NORMAL == globalPersistence.getStatus()) {
-			User user = (User) PersistenceManager.getInstance(context)
+			User user = PersistenceManager.getInstance(context)
 					.getAppPersistence().get("user", User.class);
 			if (user == null) {
 				throw new NoLoginUserException();
@@ -366,11 +366,11 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (GlobalPersistence.STATUS_VISITOR == globalPersistence
 				.getStatus()) {
-			schoolId = (Integer) PersistenceManager.getInstance(context)
+			schoolId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolId", Integer.class);
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
-			schoolId = (Integer) PersistenceManager.getInstance(context)
+			schoolId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence()
 					.get("schoolId", Integer.class);
 		} else {
@@ -428,7 +428,7 @@ public class MainBaseActivity extends FragmentActivity {
 				.getInstance(context);
 		if (globalPersistence.getStatus() == GlobalPersistence.STATUS_NORMAL) {
 			// 如果是正常登陆
-			User user = (User) PersistenceManager.getInstance(context)
+			User user = PersistenceManager.getInstance(context)
 					.getAppPersistence().get("user", User.class);
 			if (user == null) {
 				ReLogin.ShowLoginActivity(context);
@@ -451,7 +451,7 @@ public class MainBaseActivity extends FragmentActivity {
 			}
 		} else if (globalPersistence.getStatus() == GlobalPersistence.STATUS_VISITOR) {
 			// 如果是访客
-			Integer schoolId = (Integer) PersistenceManager.getInstance(context)
+			Integer schoolId = PersistenceManager.getInstance(context)
 					.getVisitorUserPersistence().get("schoolId", Integer.class);
 			if (schoolId == null) {
 				Intent intent = new Intent();
@@ -460,7 +460,7 @@ public class MainBaseActivity extends FragmentActivity {
 				context.startActivity(intent);
 				return false;
 			}
-			Integer schoolAreaId = (Integer) PersistenceManager.getInstance(
+			Integer schoolAreaId = PersistenceManager.getInstance(
 					context).getVisitorUserPersistence()
 					.get("schoolAreaId", Integer.class);
 			if (schoolAreaId == null) {
@@ -473,7 +473,7 @@ public class MainBaseActivity extends FragmentActivity {
 		} else if (GlobalPersistence.STATUS_REGISTER == globalPersistence
 				.getStatus()) {
 			// 未验证的注册
-			Integer schoolId = (Integer) PersistenceManager.getInstance(context)
+			Integer schoolId = PersistenceManager.getInstance(context)
 					.getRegisterUserPersistence().get("schoolId", Integer.class);
 			if (schoolId == null) {
 				Intent intent = new Intent();
@@ -482,7 +482,7 @@ public class MainBaseActivity extends FragmentActivity {
 				context.startActivity(intent);
 				return false;
 			}
-			Integer schoolAreaId = (Integer) PersistenceManager.getInstance(
+			Integer schoolAreaId = PersistenceManager.getInstance(
 					context).getRegisterUserPersistence()
 					.get("schoolAreaId", Integer.class);
 			if (schoolAreaId == null) {
