@@ -351,21 +351,21 @@ public class BubbleActivity extends MainBaseActivity implements
     }
 
     @Override
-    public void receiveAllBubbleSuccess(BubbleResponse victem) {
+    public void receiveAllBubbleSuccess(BubbleResponse bubbleResponse) {
         // 最新冒泡列表状态
         ServiceResponse<Bubble> latestResponse = new ServiceResponse<>();
         // 最新冒泡列表数据
-        latestResponse.setResults(victem.getLatestBubbles());
-        latestResponse.setStatus(victem.getStatus());
+        latestResponse.setResults(bubbleResponse.getLatestBubbles());
+        latestResponse.setStatus(bubbleResponse.getStatus());
 
         serviceResponseTemplateHandle.receivedSuccessResponse(latestResponse);
 
         topBubbleList.clear();
-        topBubbleList.addAll(victem.getTopBubbles());
+        topBubbleList.addAll(bubbleResponse.getTopBubbles());
         topAdapter.notifyDataSetChanged();
 
         popularBubbleList.clear();
-        popularBubbleList.addAll(victem.getPopularBubbles());
+        popularBubbleList.addAll(bubbleResponse.getPopularBubbles());
         popularAdapter.notifyDataSetChanged();
 
 

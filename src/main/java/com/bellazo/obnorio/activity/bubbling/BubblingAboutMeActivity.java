@@ -149,8 +149,8 @@ public class BubblingAboutMeActivity extends MainBaseActivity implements PullToR
 	}
 
 	@Override
-	public void getAboutMeBubbleFail(Throwable arg0) {
-		serviceResponseTemplateHandle.receivedFailResponse(arg0);
+	public void getAboutMeBubbleFail(Throwable e) {
+		serviceResponseTemplateHandle.receivedFailResponse(e);
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class BubblingAboutMeActivity extends MainBaseActivity implements PullToR
 	}
 
 	@Override
-	public void getAboutMeBubbleCommentSuccess(ServiceResponse<BubbleComment> arg0) {
-		serviceResponseTemplateHandle.receivedSuccessResponse(arg0);
+	public void getAboutMeBubbleCommentSuccess(ServiceResponse<BubbleComment> response) {
+		serviceResponseTemplateHandle.receivedSuccessResponse(response);
 	}
 }

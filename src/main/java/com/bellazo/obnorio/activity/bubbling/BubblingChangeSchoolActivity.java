@@ -34,10 +34,10 @@ public class BubblingChangeSchoolActivity extends MainBaseActivity {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
-			intent.putExtra("schoolId", NowList.get(arg2).getSchoolId());
-			intent.putExtra("schoolName", NowList.get(arg2).getschoolName());
+			intent.putExtra("schoolId", NowList.get(position).getSchoolId());
+			intent.putExtra("schoolName", NowList.get(position).getschoolName());
 			setResult(3000, intent);
 			finish();
 		}

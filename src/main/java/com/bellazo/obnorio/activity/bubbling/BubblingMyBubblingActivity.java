@@ -157,12 +157,12 @@ public class BubblingMyBubblingActivity extends MainBaseActivity implements Pull
 	}
 
 	@Override
-	public void getMyBubbleFail(Throwable arg0) {
-		serviceResponseTemplateHandle.receivedFailResponse(arg0);
+	public void getMyBubbleFail(Throwable e) {
+		serviceResponseTemplateHandle.receivedFailResponse(e);
 	}
 
 	@Override
-	public void getMyBubbleResponse(ServiceResponse<Bubble> arg0) {
-		serviceResponseTemplateHandle.receivedSuccessResponse(arg0);
+	public void getMyBubbleResponse(ServiceResponse<Bubble> response) {
+		serviceResponseTemplateHandle.receivedSuccessResponse(response);
 	}
 }

@@ -145,13 +145,13 @@ public class BubblingSupportActivity extends MainBaseActivity implements SelectB
 	}
 
 	@Override
-	public void selectBubbleLikeUsersFail(Throwable arg0) {
-		serviceResponseTemplateHandle.receivedFailResponse(arg0);
+	public void selectBubbleLikeUsersFail(Throwable e) {
+		serviceResponseTemplateHandle.receivedFailResponse(e);
 	}
 
 	@Override
-	public void selectBubbleLikeUsersSuccess(ServiceResponse<User> arg0) {
-		serviceResponseTemplateHandle.receivedSuccessResponse(arg0);
+	public void selectBubbleLikeUsersSuccess(ServiceResponse<User> response) {
+		serviceResponseTemplateHandle.receivedSuccessResponse(response);
 	}
 
 	@Override
