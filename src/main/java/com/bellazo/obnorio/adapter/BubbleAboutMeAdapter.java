@@ -179,13 +179,11 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 						new UrlImageViewCallback() {
 							@Override
 							public void onLoaded(
-									final ImageView arg0,
-									final Bitmap arg1,
-									final String arg2,
-									boolean arg3) {
-								final ImageView imageView = arg0;
-								final Bitmap bitmap = arg1;
-								ViewTreeObserver viewTreeObserver = arg0
+									final ImageView imageView,
+									final Bitmap bitmap,
+									final String url,
+									boolean loadedFromCache) {
+								ViewTreeObserver viewTreeObserver = imageView
 										.getViewTreeObserver();
 								// scale the head image once the view has been laid out
 								viewTreeObserver

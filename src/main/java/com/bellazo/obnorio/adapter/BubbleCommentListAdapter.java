@@ -141,31 +141,29 @@ public class BubbleCommentListAdapter extends BaseAdapter {
 								public void onLoaded(final ImageView headImage,
 										final Bitmap loadedBitmap,
 										String imageUrl, boolean loadedFromCache) {
-									final Bitmap bitmap = loadedBitmap;
-									final ImageView imv = headImage;
 									ViewTreeObserver vto = headImage
 											.getViewTreeObserver();
 									vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 										public void onGlobalLayout() {
 											try {
-												imv.getViewTreeObserver()
+												headImage.getViewTreeObserver()
 														.removeGlobalOnLayoutListener(
 																this);
 												imageTools imageTool = new imageTools(
 														context);
 												Bitmap bitmapTemp;
-												if (bitmap != null) {
+												if (loadedBitmap != null) {
 													bitmapTemp = imageTool
 															.zoomBitmap(
-																	bitmap,
-																	imv.getWidth(),
-																	imv.getHeight());
-													imv.setImageBitmap(bitmapTemp);
+																	loadedBitmap,
+																	headImage.getWidth(),
+																	headImage.getHeight());
+													headImage.setImageBitmap(bitmapTemp);
 												} else {
-													imv.setBackgroundResource(R.drawable.before_load_head);
+													headImage.setBackgroundResource(R.drawable.before_load_head);
 												}
 											} catch (Exception e) {
-												imv.setBackgroundResource(R.drawable.before_load_head);
+												headImage.setBackgroundResource(R.drawable.before_load_head);
 												e.printStackTrace();
 											}
 										}

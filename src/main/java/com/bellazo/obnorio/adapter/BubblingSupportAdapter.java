@@ -79,24 +79,22 @@ public class BubblingSupportAdapter extends BaseAdapter{
 				
 				@Override
 				public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
-					final ImageView imageView2=imageView;
-					final Bitmap bitmap=loadedBitmap;
 					ViewTreeObserver vto2 =imageView.getViewTreeObserver();
 					vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						
 						public void onGlobalLayout() {
 							try{
-								imageView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+								imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								imageTools t=new imageTools(c);
 								
 								if(loadedBitmap!=null){
-									Bitmap bit=t.zoomBitmap(bitmap, imageView2.getWidth(), imageView2.getHeight());
-									imageView2.setImageBitmap(bit);
+									Bitmap bit=t.zoomBitmap(loadedBitmap, imageView.getWidth(), imageView.getHeight());
+									imageView.setImageBitmap(bit);
 								}else{
-									imageView2.setBackgroundResource(R.drawable.before_load_head);									
+									imageView.setBackgroundResource(R.drawable.before_load_head);									
 								}
 							}catch(Exception e){
-								imageView2.setBackgroundResource(R.drawable.before_load_head);
+								imageView.setBackgroundResource(R.drawable.before_load_head);
 								e.printStackTrace();
 							}
 						}
