@@ -20,7 +20,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.user.entity.User;
@@ -112,7 +111,7 @@ public class BubblingSupportAdapter extends BaseAdapter{
 					case R.id.relativelayout_bubblingSupport:
 						Intent intent=new Intent();
 						intent.setClass(c, PersonalCenterActivity.class);
-						intent.putExtra("user",(Serializable) list.get(selectId));
+						intent.putExtra("user",list.get(selectId));
 						c.startActivity(intent);
 					break;
 				}

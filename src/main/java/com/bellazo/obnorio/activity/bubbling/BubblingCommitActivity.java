@@ -120,7 +120,7 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 	private void init() {
 		appPersistence = PersistenceManager.getInstance(BubblingCommitActivity.this).getAppPersistence();
 		try {
-			User user = (User) appPersistence.get("user", User.class);
+			User user = appPersistence.get("user", User.class);
 			user.getUsername();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -590,7 +590,7 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 	public void selectBubbleByIdSuccess(ServiceResponse<Bubble> response) {
 		if (response.getStatus().equals("ok")) {
 			System.out.print("load selectBubbleById successful");
-			bubble = (Bubble) response.getResults().get(0);
+			bubble = response.getResults().get(0);
 			setData(bubble);
 			try {
 				BubbleListAdapter.updateBubbleLikeView(bubble,
