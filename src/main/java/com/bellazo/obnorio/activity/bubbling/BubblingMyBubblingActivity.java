@@ -28,7 +28,7 @@ public class BubblingMyBubblingActivity extends MainBaseActivity implements Pull
 	private ImageView backImageView;
 	private MyListView mListView;
 	private List<Bubble> list;
-	private BubbleListAdapter bubblingTopListAdapter;
+	private BubbleListAdapter myBubbleListAdapter;
 	private SelectMyBubbleApi selectMyBubbleApi;
 	private PullToRefreshView pullToRefreshListView;
 	private ProgressBar progressBar;
@@ -59,8 +59,8 @@ public class BubblingMyBubblingActivity extends MainBaseActivity implements Pull
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_Mybubble);
 		mListView = (MyListView) findViewById(R.id.listview_mybubble);
 
-		bubblingTopListAdapter = new BubbleListAdapter(list, this, true);
-		mListView.setAdapter(bubblingTopListAdapter);
+		myBubbleListAdapter = new BubbleListAdapter(list, this, true);
+		mListView.setAdapter(myBubbleListAdapter);
 		pullToRefreshListView.setOnHeaderRefreshListener(this);
 		pullToRefreshListView.setOnFooterRefreshListener(this);
 		selectMyBubbleApi = new SelectMyBubbleApi(this);
@@ -73,7 +73,7 @@ public class BubblingMyBubblingActivity extends MainBaseActivity implements Pull
 
 			@Override
 			public BaseAdapter getBaseAdapter() {
-				return bubblingTopListAdapter;
+				return myBubbleListAdapter;
 			}
 
 			@Override
