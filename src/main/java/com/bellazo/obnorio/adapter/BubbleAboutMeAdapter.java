@@ -66,7 +66,7 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 				.findViewById(R.id.bubbleAboutMe_admin_head);
 		final TextView name = (TextView) convertView
 				.findViewById(R.id.bubbleAboutMe_admin_name);
-		TextView data = (TextView) convertView
+		TextView time = (TextView) convertView
 				.findViewById(R.id.bubbleAboutMe_admin_publictime);
 		final TextView schoolName = (TextView) convertView
 				.findViewById(R.id.bubbleAboutMe_schoolname);
@@ -218,7 +218,7 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 		try {
 			date = DateUtil.humanReadableString(list.get(selectId)
 					.getSendDate());
-			MainBaseActivity.setMyTextNotNull(data, date);
+			MainBaseActivity.setMyTextNotNull(time, date);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}

@@ -398,7 +398,7 @@ public class BubbleListAdapter extends BaseAdapter implements
 		};
 
 		// 监听：进入用户的个人中心
-		OnClickListener listener2 = new OnClickListener() {
+		OnClickListener userListener = new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -418,8 +418,8 @@ public class BubbleListAdapter extends BaseAdapter implements
 		commentLinearLayout.setOnClickListener(listener); // 点击评论的按钮进入到评论
 		supportRelativeLayout.setOnClickListener(listener);// 点击支持的那块区域可以进入到支持的人的详情页面
 		topBubble.setOnClickListener(listener); // 顶部布局用于点击进入评论页面
-		name.setOnClickListener(listener2); // 可以点击用户的名字进入PersonalCenterActivity
-		headImageView.setOnClickListener(listener2); // 可以点击用户的头像进入PersonalCenterActivity
+		name.setOnClickListener(userListener); // 可以点击用户的名字进入PersonalCenterActivity
+		headImageView.setOnClickListener(userListener); // 可以点击用户的头像进入PersonalCenterActivity
 		return convertView;
 	}
 
@@ -471,13 +471,13 @@ public class BubbleListAdapter extends BaseAdapter implements
 		} else if (likeUsers.size() == 1) {
 			user1 = likeUsers.get(0);
 			int userId = user1.getId();
-			String judeLogin;
+			String likerName;
 			if (userId == loginUserId) {
-				judeLogin = "我";
+				likerName = "我";
 			} else {
-				judeLogin = user1.getNickname();
+				likerName = user1.getNickname();
 			}
-			returnString = judeLogin + "觉得很赞";
+			returnString = likerName + "觉得很赞";
 
 		} else if (likeUsers.size() == 2) {
 

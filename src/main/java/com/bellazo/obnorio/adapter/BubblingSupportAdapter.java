@@ -78,8 +78,8 @@ public class BubblingSupportAdapter extends BaseAdapter{
 				
 				@Override
 				public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
-					ViewTreeObserver vto2 =imageView.getViewTreeObserver();
-					vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					ViewTreeObserver vto =imageView.getViewTreeObserver();
+					vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						
 						public void onGlobalLayout() {
 							try{
