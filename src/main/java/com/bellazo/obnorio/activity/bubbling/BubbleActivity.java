@@ -42,7 +42,7 @@ public class BubbleActivity extends MainBaseActivity implements
         PullToRefreshView.OnHeaderRefreshListener, ISelectAllBubbleReceiver
         ,IDeleteBubbleLikeReceiver, IAddBubbleLikeReceiver {
     // 切换学校的请求码
-    private final static int REQUESTCODE_BUBBLINGCHANGESCHOOL = 3000;
+    final static int REQUESTCODE_BUBBLINGCHANGESCHOOL = 3000;
 
     private ImageView backImg,aboutMeRedDotImageView;
 

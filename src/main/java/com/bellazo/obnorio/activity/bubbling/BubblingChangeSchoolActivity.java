@@ -38,7 +38,7 @@ public class BubblingChangeSchoolActivity extends MainBaseActivity {
 			Intent intent = new Intent();
 			intent.putExtra("schoolId", NowList.get(position).getSchoolId());
 			intent.putExtra("schoolName", NowList.get(position).getschoolName());
-			setResult(3000, intent);
+			setResult(BubbleActivity.REQUESTCODE_BUBBLINGCHANGESCHOOL, intent);
 			finish();
 		}
 
