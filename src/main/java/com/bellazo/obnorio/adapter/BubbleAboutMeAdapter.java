@@ -59,7 +59,6 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final int selectId = position;
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.listview_bubble_about_me, null);
 		final ImageView head = (ImageView) convertView
@@ -90,29 +89,29 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 				case R.id.bubbleAboutMe_reply:
 					intent.setClass(context, BubblingWriteCommitActivity.class);
 					Bundle bundle = new Bundle();
-					if (list.get(selectId).getBelongBubble() == null) {
+					if (list.get(position).getBelongBubble() == null) {
 						bundle.putInt("bundle_mark", 3);
-						bundle.putInt("belongBubbleId", list.get(selectId)
+						bundle.putInt("belongBubbleId", list.get(position)
 								.getBelongBubbleId());
-						bundle.putInt("contextCommentId", list.get(selectId)
+						bundle.putInt("contextCommentId", list.get(position)
 								.getId());
 						bundle.putInt("belongId", 0);
-						bundle.putInt("belongCommentId", list.get(selectId)
+						bundle.putInt("belongCommentId", list.get(position)
 								.getBelongBubbleCommentId());
 						bundle.putString("bundle_topeoplename", name.getText()
 								.toString());
-						bundle.putInt("toUser", list.get(selectId)
+						bundle.putInt("toUser", list.get(position)
 								.getFromUser());
 					} else {
 						bundle.putInt("bundle_mark", 2);
 						bundle.putInt("belongId", 0);
-						bundle.putInt("belongCommentId", list.get(selectId)
+						bundle.putInt("belongCommentId", list.get(position)
 								.getId());
-						bundle.putInt("toUser", list.get(selectId)
+						bundle.putInt("toUser", list.get(position)
 								.getFromUser());
-						bundle.putInt("belongBubbleId", list.get(selectId)
+						bundle.putInt("belongBubbleId", list.get(position)
 								.getBelongBubbleId());
-						bundle.putInt("contextCommentId", list.get(selectId)
+						bundle.putInt("contextCommentId", list.get(position)
 								.getId());
 						bundle.putString("bundle_topeoplename", name.getText()
 								.toString());
@@ -125,11 +124,11 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 					Intent intent2 = new Intent();
 					Bundle bundle2 = new Bundle();
 					int bubbleId = 0;
-					if (list.get(selectId).getBelongBubbleId() == 0) {
-						bubbleId = list.get(selectId).getBelongBubbleComment()
+					if (list.get(position).getBelongBubbleId() == 0) {
+						bubbleId = list.get(position).getBelongBubbleComment()
 								.getBelongBubbleId();
 					} else {
-						bubbleId = list.get(selectId).getBelongBubbleId();
+						bubbleId = list.get(position).getBelongBubbleId();
 					}
 					bundle2.putInt("bubbleListId", bubbleId);
 					intent2.putExtras(bundle2);
@@ -138,15 +137,15 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 					break;
 
 				case R.id.bubbleAboutMe_admin_head:
-					if (list.get(selectId).getFromWhom() == null
-							|| list.get(selectId).getIsAnonymous() != null
-							&& list.get(selectId).getIsAnonymous() == 1) {
+					if (list.get(position).getFromWhom() == null
+							|| list.get(position).getIsAnonymous() != null
+							&& list.get(position).getIsAnonymous() == 1) {
 						break;
 					}
 					Intent intent3 = new Intent();
 					intent3.setClass(context, PersonInfoActivity.class);
 					Bundle bundle3 = new Bundle();
-					bundle3.putInt("userId", list.get(selectId).getFromWhom()
+					bundle3.putInt("userId", list.get(position).getFromWhom()
 							.getId());
 					intent3.putExtras(bundle3);
 					context.startActivity(intent3);
@@ -158,19 +157,19 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 				}
 			}
 		};
-		if (list.get(selectId).getIsAnonymous() != null
-				&& list.get(selectId).getIsAnonymous() == 1) {
-			if (list.get(selectId).getFromWhom() != null)
+		if (list.get(position).getIsAnonymous() != null
+				&& list.get(position).getIsAnonymous() == 1) {
+			if (list.get(position).getFromWhom() != null)
 				MainBaseActivity.setMyTextNotNull(name, "匿名同学"
-						+ list.get(selectId).getFromWhom().getAliasName());
+						+ list.get(position).getFromWhom().getAliasName());
 			head.setBackgroundResource(R.drawable.anonymity_user);
 		} else {
-			if (list.get(selectId).getFromWhom() != null)
-				MainBaseActivity.setMyTextNotNull(name, list.get(selectId)
+			if (list.get(position).getFromWhom() != null)
+				MainBaseActivity.setMyTextNotNull(name, list.get(position)
 						.getFromWhom().getNickname());
 			String imgUrl = null;
 			try {
-				imgUrl = list.get(selectId).getFromWhom().getPhotoUrl();
+				imgUrl = list.get(position).getFromWhom().getPhotoUrl();
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
@@ -216,7 +215,7 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 
 		String date;
 		try {
-			date = DateUtil.humanReadableString(list.get(selectId)
+			date = DateUtil.humanReadableString(list.get(position)
 					.getSendDate());
 			MainBaseActivity.setMyTextNotNull(time, date);
 		} catch (Exception e1) {
@@ -234,8 +233,8 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 			e1.printStackTrace();
 		}
 
-		if (list.get(selectId).getFromWhom() != null
-				&& list.get(selectId).getFromWhom().getSchoolId() != schoolId
+		if (list.get(position).getFromWhom() != null
+				&& list.get(position).getFromWhom().getSchoolId() != schoolId
 				&& schoolId != 0) {
 			try {
 				schoolName.setText("来自" + SchoolIOUtil.readSchoolById(context, ""
@@ -247,44 +246,44 @@ public class BubbleAboutMeAdapter extends BaseAdapter {
 
 		try {
 			MainBaseActivity.setMyTextNotNull(commentContent, list.get(
-					selectId).getContent());
+					position).getContent());
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
 
 		try {
 
-			if (list.get(selectId).getBelongBubble() != null) {
+			if (list.get(position).getBelongBubble() != null) {
 				boolean isAnonymous = false;
 				try {
-					if (list.get(selectId).getBelongBubble().getIsAnonymous() == 1)
+					if (list.get(position).getBelongBubble().getIsAnonymous() == 1)
 						isAnonymous = true;
 				} catch (Exception e) {
 					isAnonymous = false;
 					e.printStackTrace();
 				}
 				String s = isAnonymous ? "匿名同学"
-						+ list.get(selectId).getToWhom().getAliasName() + "："
-						: list.get(selectId).getToWhom().getNickname() + "：";
+						+ list.get(position).getToWhom().getAliasName() + "："
+						: list.get(position).getToWhom().getNickname() + "：";
 				MainBaseActivity.setMyTextNotNull(fromBubbleContent, s
-						+ list.get(selectId).getBelongBubble().getContent());
+						+ list.get(position).getBelongBubble().getContent());
 			} else {
 				boolean isAnonymous = false;
 				try {
-					isAnonymous = list.get(selectId).getContextBubbleComment()
+					isAnonymous = list.get(position).getContextBubbleComment()
 							.getIsAnonymous() == 1 ? true : false;
 				} catch (Exception e) {
 					isAnonymous = false;
 					e.printStackTrace();
 				}
 				String s = isAnonymous ? "匿名同学"
-						+ list.get(selectId).getContextBubbleComment()
+						+ list.get(position).getContextBubbleComment()
 								.getFromWhom().getAliasName() + "："
-						: list.get(selectId).getContextBubbleComment()
+						: list.get(position).getContextBubbleComment()
 								.getFromWhom().getNickname()
 								+ "：";
 				MainBaseActivity.setMyTextNotNull(fromBubbleContent, s
-						+ list.get(selectId).getContextBubbleComment()
+						+ list.get(position).getContextBubbleComment()
 								.getContent());
 			}
 		} catch (Exception e1) {

@@ -54,33 +54,32 @@ public class BubbleCommentItemListAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		
-		final int selectId = position;
 		convertView = LayoutInflater.from(context).inflate(R.layout.listview_bubble_comment_detail, null);
 		TextView textView = (TextView)convertView.findViewById(R.id.bubblecomment_commentPeople);
 		
 		String fromUserName = "";
 		String toUserName = "";
 		try{
-			if(list.get(selectId).getIsAnonymous() != null && list.get(selectId).getIsAnonymous() == 1) {
-				fromUserName = "匿名童鞋" + list.get(selectId).getFromWhom().getAliasName();
+			if(list.get(position).getIsAnonymous() != null && list.get(position).getIsAnonymous() == 1) {
+				fromUserName = "匿名童鞋" + list.get(position).getFromWhom().getAliasName();
 	 		}
 			 else {
-				 fromUserName = list.get(selectId).getFromWhom().getNickname();
+				 fromUserName = list.get(position).getFromWhom().getNickname();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
 		
 		try{
-			if(list.get(selectId).getToWhom() != null) {
-				if(list.get(selectId).getContextBubbleComment().getIsAnonymous() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() == 1){
-					toUserName = "匿名童鞋" + list.get(selectId).getToWhom().getAliasName(); 
+			if(list.get(position).getToWhom() != null) {
+				if(list.get(position).getContextBubbleComment().getIsAnonymous() != null && list.get(position).getContextBubbleComment().getIsAnonymous() == 1){
+					toUserName = "匿名童鞋" + list.get(position).getToWhom().getAliasName(); 
 				}else {
-					toUserName = list.get(selectId).getToWhom().getNickname();
+					toUserName = list.get(position).getToWhom().getNickname();
 				}
 			}
 		}catch(Exception e){
-			toUserName = list.get(selectId).getToWhom().getNickname();
+			toUserName = list.get(position).getToWhom().getNickname();
 			e.printStackTrace();
 		}
 		
@@ -90,7 +89,7 @@ public class BubbleCommentItemListAdapter extends BaseAdapter {
 				+ " 回复  " +
 				"<a href=\"2\" color=\"#2d5d7e\" style=\"text-decoration:none\">" +htmlText(toUserName)+ "</a>"
 				+ ":" +
-				"<a href=\"3\" color=\"#000000\"  style=\"text-decoration:none\">" + htmlText(list.get(selectId).getContent()) + "</a>");
+				"<a href=\"3\" color=\"#000000\"  style=\"text-decoration:none\">" + htmlText(list.get(position).getContent()) + "</a>");
 
 		textView.setText(sp1);
 		textView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -124,20 +123,20 @@ public class BubbleCommentItemListAdapter extends BaseAdapter {
 					@Override
 					public void onClick(View widget) {
 						if (this.url.equals("1")) {
-							if(list.get(selectId).getIsAnonymous() != null && list.get(selectId).getIsAnonymous() == 1) {
+							if(list.get(position).getIsAnonymous() != null && list.get(position).getIsAnonymous() == 1) {
 							}else {
 								Intent intent = new Intent();
 								intent.setClass(context,PersonalCenterActivity.class);
-								intent.putExtra("user", list.get(selectId).getFromWhom());
+								intent.putExtra("user", list.get(position).getFromWhom());
 								context.startActivity(intent);
 							}
 						} else if(this.url.equals("2")) {
 
-							if(list.get(selectId).getContextBubbleComment() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() != null && list.get(selectId).getContextBubbleComment().getIsAnonymous() == 1) {
+							if(list.get(position).getContextBubbleComment() != null && list.get(position).getContextBubbleComment().getIsAnonymous() != null && list.get(position).getContextBubbleComment().getIsAnonymous() == 1) {
 							}else {
 								Intent intent = new Intent();
 								intent.setClass(context,PersonalCenterActivity.class);
-								intent.putExtra("user", list.get(selectId).getToWhom());
+								intent.putExtra("user", list.get(position).getToWhom());
 								context.startActivity(intent);
 							}
 							
@@ -147,22 +146,22 @@ public class BubbleCommentItemListAdapter extends BaseAdapter {
 							intent.setClass(context, BubblingWriteCommitActivity.class);
 							Bundle bundle = new Bundle();
 							bundle.putInt("bundle_mark", 3);
-							bundle.putInt("belongBubbleId", list.get(selectId).getBelongBubbleId());
-							bundle.putInt("contextCommentId", list.get(selectId).getId());
+							bundle.putInt("belongBubbleId", list.get(position).getBelongBubbleId());
+							bundle.putInt("contextCommentId", list.get(position).getId());
 							bundle.putInt("belongId", 0);
-							bundle.putInt("belongCommentId", list.get(selectId).getBelongBubbleCommentId());
-							if(list.get(selectId).getIsAnonymous() != null && list.get(selectId).getIsAnonymous() == 1){
-								bundle.putString("bundle_topeoplename", list.get(selectId).getFromWhom().getAliasName());
+							bundle.putInt("belongCommentId", list.get(position).getBelongBubbleCommentId());
+							if(list.get(position).getIsAnonymous() != null && list.get(position).getIsAnonymous() == 1){
+								bundle.putString("bundle_topeoplename", list.get(position).getFromWhom().getAliasName());
 							}else{
-								bundle.putString("bundle_topeoplename", list.get(selectId).getFromWhom().getNickname());
+								bundle.putString("bundle_topeoplename", list.get(position).getFromWhom().getNickname());
 							}
-							bundle.putInt("toUser", list.get(selectId).getFromUser());
+							bundle.putInt("toUser", list.get(position).getFromUser());
 							intent.putExtras(bundle);
 							context.startActivity(intent);
 						}
 					}
 				}
-				final MyUrlSpan myURLSpan = new MyUrlSpan(url.getURL(), list.get(selectId));
+				final MyUrlSpan myURLSpan = new MyUrlSpan(url.getURL(), list.get(position));
 				style.setSpan(myURLSpan, sp.getSpanStart(url),sp.getSpanEnd(url), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			textView.setText(style);

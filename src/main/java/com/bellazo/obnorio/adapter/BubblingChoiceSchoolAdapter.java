@@ -47,7 +47,6 @@ public class BubblingChoiceSchoolAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int selectId = position;
 		View view = null;
 		ItemView item = null;
 		if (convertView == null) {
@@ -62,7 +61,7 @@ public class BubblingChoiceSchoolAdapter extends BaseAdapter {
 			view = convertView;
 			item = (ItemView) view.getTag();
 		}
-		item.TextView_SchoolName.setText(list.get(selectId)
+		item.TextView_SchoolName.setText(list.get(position)
 				.getschoolName());
 		return view;
 	}

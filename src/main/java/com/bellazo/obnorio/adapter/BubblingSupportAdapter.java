@@ -53,7 +53,6 @@ public class BubblingSupportAdapter extends BaseAdapter{
 	public View getView(final int position,View convertView, ViewGroup parent) {
 		
 		itemView item = null;
-		final int selectId=position;
 		if(convertView==null){
 			item=new itemView();
 			convertView=View.inflate(c, R.layout.listview_bubble_liked_person, null);
@@ -66,15 +65,15 @@ public class BubblingSupportAdapter extends BaseAdapter{
 		}else{
 			item=(itemView) convertView.getTag();
 		}
-		MainBaseActivity.setMyTextNotNull(item.name, list.get(selectId).getNickname());
+		MainBaseActivity.setMyTextNotNull(item.name, list.get(position).getNickname());
 		try {
-			MainBaseActivity.setMyTextNotNull(item.school, SchoolIOUtil.readSchoolById(c, String.valueOf(list.get(selectId).getSchoolId())).getschoolName());
+			MainBaseActivity.setMyTextNotNull(item.school, SchoolIOUtil.readSchoolById(c, String.valueOf(list.get(position).getSchoolId())).getschoolName());
 		} catch (NullResultException e) {
 			item.school.setText("");
 		}
 		SchoolIOUtil.clearMemory();
 		if(list.get(position).getPhotoUrl()!=null){
-			UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(selectId).getPhotoUrl(),new UrlImageViewCallback() {
+			UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(position).getPhotoUrl(),new UrlImageViewCallback() {
 				
 				@Override
 				public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
@@ -111,7 +110,7 @@ public class BubblingSupportAdapter extends BaseAdapter{
 					case R.id.relativelayout_bubblingSupport:
 						Intent intent=new Intent();
 						intent.setClass(c, PersonalCenterActivity.class);
-						intent.putExtra("user",list.get(selectId));
+						intent.putExtra("user",list.get(position));
 						c.startActivity(intent);
 					break;
 				}
