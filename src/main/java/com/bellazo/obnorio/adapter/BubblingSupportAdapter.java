@@ -83,10 +83,10 @@ public class BubblingSupportAdapter extends BaseAdapter{
 						public void onGlobalLayout() {
 							try{
 								imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-								imageTools t=new imageTools(c);
+								imageTools imageTool=new imageTools(c);
 								
 								if(loadedBitmap!=null){
-									Bitmap bit=t.zoomBitmap(loadedBitmap, imageView.getWidth(), imageView.getHeight());
+									Bitmap bit=imageTool.zoomBitmap(loadedBitmap, imageView.getWidth(), imageView.getHeight());
 									imageView.setImageBitmap(bit);
 								}else{
 									imageView.setBackgroundResource(R.drawable.before_load_head);									

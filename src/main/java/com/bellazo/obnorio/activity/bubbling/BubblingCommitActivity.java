@@ -70,7 +70,7 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 	private ImageView backImg;
 	private TextView refreshImg;
 	private LinearLayout commentLayout;
-	private LinearLayout linearLayout;
+	private LinearLayout moreLinearLayout;
 	private RelativeLayout commitRelativeLayout;
 	private RelativeLayout bottonMoreRelativeLayout;
 	private LinearLayout likeLayout;
@@ -138,8 +138,8 @@ public class BubblingCommitActivity extends MainBaseActivity implements
 		likeLayout = (LinearLayout) findViewById(R.id.bubbling_user_like_linearlayout);
 		noticeTextView = (TextView) findViewById(R.id.bubbleCommit_notice);
 		listView = (MyListView) findViewById(R.id.bubbleCommit_list);
-		linearLayout = (LinearLayout) findViewById(R.id.bubbling_user_more_btn);
-		linearLayout.setOnClickListener(new View.OnClickListener() {
+		moreLinearLayout = (LinearLayout) findViewById(R.id.bubbling_user_more_btn);
+		moreLinearLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				UmengShareHelper shareHelper = new UmengShareHelper(BubblingCommitActivity.this);
