@@ -20,7 +20,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.user.entity.User;
@@ -54,7 +53,6 @@ public class BubblingSupportAdapter extends BaseAdapter{
 	public View getView(final int position,View convertView, ViewGroup parent) {
 		
 		itemView item = null;
-		final int selectId=position;
 		if(convertView==null){
 			item=new itemView();
 			convertView=View.inflate(c, R.layout.listview_bubble_liked_person, null);
@@ -67,36 +65,34 @@ public class BubblingSupportAdapter extends BaseAdapter{
 		}else{
 			item=(itemView) convertView.getTag();
 		}
-		MainBaseActivity.setMyTextNotNull(item.name, list.get(selectId).getNickname());
+		MainBaseActivity.setMyTextNotNull(item.name, list.get(position).getNickname());
 		try {
-			MainBaseActivity.setMyTextNotNull(item.school, SchoolIOUtil.readSchoolById(c, String.valueOf(list.get(selectId).getSchoolId())).getschoolName());
+			MainBaseActivity.setMyTextNotNull(item.school, SchoolIOUtil.readSchoolById(c, String.valueOf(list.get(position).getSchoolId())).getschoolName());
 		} catch (NullResultException e) {
 			item.school.setText("");
 		}
 		SchoolIOUtil.clearMemory();
 		if(list.get(position).getPhotoUrl()!=null){
-			UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(selectId).getPhotoUrl(),new UrlImageViewCallback() {
+			UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(position).getPhotoUrl(),new UrlImageViewCallback() {
 				
 				@Override
 				public void onLoaded(ImageView imageView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
-					final ImageView imageView2=imageView;
-					final Bitmap bitmap=loadedBitmap;
-					ViewTreeObserver vto2 =imageView.getViewTreeObserver();
-					vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					ViewTreeObserver vto =imageView.getViewTreeObserver();
+					vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 						
 						public void onGlobalLayout() {
 							try{
-								imageView2.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-								imageTools t=new imageTools(c);
+								imageView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+								imageTools imageTool=new imageTools(c);
 								
 								if(loadedBitmap!=null){
-									Bitmap bit=t.zoomBitmap(bitmap, imageView2.getWidth(), imageView2.getHeight());
-									imageView2.setImageBitmap(bit);
+									Bitmap bit=imageTool.zoomBitmap(loadedBitmap, imageView.getWidth(), imageView.getHeight());
+									imageView.setImageBitmap(bit);
 								}else{
-									imageView2.setBackgroundResource(R.drawable.before_load_head);									
+									imageView.setBackgroundResource(R.drawable.before_load_head);									
 								}
 							}catch(Exception e){
-								imageView2.setBackgroundResource(R.drawable.before_load_head);
+								imageView.setBackgroundResource(R.drawable.before_load_head);
 								e.printStackTrace();
 							}
 						}
@@ -114,7 +110,7 @@ public class BubblingSupportAdapter extends BaseAdapter{
 					case R.id.relativelayout_bubblingSupport:
 						Intent intent=new Intent();
 						intent.setClass(c, PersonalCenterActivity.class);
-						intent.putExtra("user",(Serializable) list.get(selectId));
+						intent.putExtra("user",list.get(position));
 						c.startActivity(intent);
 					break;
 				}

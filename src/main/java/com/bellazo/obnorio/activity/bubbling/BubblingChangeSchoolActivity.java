@@ -34,11 +34,11 @@ public class BubblingChangeSchoolActivity extends MainBaseActivity {
 	AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Intent intent = new Intent();
-			intent.putExtra("schoolId", NowList.get(arg2).getSchoolId());
-			intent.putExtra("schoolName", NowList.get(arg2).getschoolName());
-			setResult(3000, intent);
+			intent.putExtra("schoolId", NowList.get(position).getSchoolId());
+			intent.putExtra("schoolName", NowList.get(position).getschoolName());
+			setResult(BubbleActivity.REQUESTCODE_BUBBLINGCHANGESCHOOL, intent);
 			finish();
 		}
 
