@@ -10,8 +10,8 @@ public abstract class AServiceResponseDispatcher<TEntity> implements IJsonRespon
 	private static AServiceStatusInterceptor interceptor;
 
 	@Override
-	public void getResponse(String t) throws Exception {
-		ServiceResponse<TEntity> response = getJsonPaser().parse(t);
+	public void getResponse(String json) throws Exception {
+		ServiceResponse<TEntity> response = getJsonPaser().parse(json);
 		if(interceptor == null){
 			doDispatchSuccess(response);
 		}else{
