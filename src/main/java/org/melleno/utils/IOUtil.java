@@ -50,7 +50,6 @@ public class IOUtil {
 			baos.write(buf, 0, len);
 
 		}
-		byte[] byteArray = baos.toByteArray();
-		return new String(byteArray, charsetName);
+		return new String(baos.toByteArray(), charsetName);
 	}
 }
