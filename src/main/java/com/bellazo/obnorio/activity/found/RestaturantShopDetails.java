@@ -355,7 +355,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 			}
 			if (response.getStatus().equals("fail")) {
 				LinearLayoutProcess.setVisibility(View.GONE);
-				Toast.makeText(this, "加载数据失败", 0).show();
+				Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,7 +365,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	@Override
 	public void receivedRestaurantDishFail(Throwable e) {
 		LinearLayoutProcess.setVisibility(View.GONE);
-		Toast.makeText(this, "加载数据失败", 0).show();
+		Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -382,14 +382,14 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 		
 		if (response.getStatus().equals("fail")) {
 			LinearLayoutProcess.setVisibility(View.GONE);
-			Toast.makeText(this, "加载数据失败", 0).show();
+			Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void receivedRestaurantMealFail(Throwable e) {
 		LinearLayoutProcess.setVisibility(View.GONE);
-		Toast.makeText(this, "加载数据失败", 0).show();
+		Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public void setShopDetails() {
@@ -608,13 +608,13 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 								couponItemApi.receiveVipItem(itemId);
 							}
 						}else{
-							Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+							Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+						Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception exception){
-					Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+					Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -623,29 +623,29 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	@Override
 	public void receivedVipItemFailResponse(Throwable arg0) {
 		progressDialog.dismiss();
-		Toast.makeText(this, "获取会员卡失败！网络连接失败！", 0).show();
+		Toast.makeText(this, "获取会员卡失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void receivedVipItemResponse(ServiceResponse<VipItem> arg0) {
 		progressDialog.dismiss();
 		if(arg0.getStatus().equals("ok")){
-			Toast.makeText(this, "获取会员卡成功！", 0).show();
+			Toast.makeText(this, "获取会员卡成功！", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取", 0).show();
+			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
 	public void receivedCouponItemFailResponse(Throwable arg0) {
 		progressDialog.dismiss();
-		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", 0).show();
+		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void receivedCouponItemResponse(ServiceResponse<CouponItem> arg0) {
 		progressDialog.dismiss();
 		if(arg0.getStatus().equals("ok")){
-			Toast.makeText(this, "获取优惠劵成功！", 0).show();
+			Toast.makeText(this, "获取优惠劵成功！", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在", 0).show();
+			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
