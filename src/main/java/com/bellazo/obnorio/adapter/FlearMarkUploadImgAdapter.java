@@ -81,14 +81,14 @@ public class FlearMarkUploadImgAdapter extends BaseAdapter {
 		Display display = windowManager.getDefaultDisplay();
 		width = display.getWidth();
 		ViewGroup.LayoutParams lp = itemView.Img.getLayoutParams();
-		lp.width=(int)(width-32)/4;
-		lp.height=(int)(width-32)/4;
+		lp.width=(width-32)/4;
+		lp.height=(width-32)/4;
 
 		itemView.Img.setLayoutParams(lp);
 		if (selectId != list.size() - 1) {
 			BitmapUtilities btm = new BitmapUtilities();
 			Bitmap btp = btm.getBitmapThumbnail(
-					list.get(selectId).getImgUrl(), (int)(width-32)/4, (int)(width-32)/4);
+					list.get(selectId).getImgUrl(), (width-32)/4, (width-32)/4);
 			
 			Drawable drawable = new BitmapDrawable(btp);
 			itemView.Img.setBackgroundDrawable(drawable);

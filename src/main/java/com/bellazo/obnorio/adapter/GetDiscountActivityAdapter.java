@@ -18,7 +18,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.found.around.entity.Coupon;
@@ -94,7 +93,7 @@ public class GetDiscountActivityAdapter extends BaseAdapter{
 					Intent intent=new Intent();
 					intent.setClass(c, GetDiscountCardDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable(BUNDLE_CARDDETAILS, (Serializable) list.get(selectId));
+					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
 					bundle.putInt(BUNDLE_CARDBG, DiscountActivityAdapter.discountBgColor[selectId%3]);
 					intent.putExtras(bundle);
 					c.startActivity(intent);

@@ -18,7 +18,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.found.around.entity.VipItem;
@@ -104,7 +103,7 @@ public class MyVipcardAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(c, MyVipCardDetailsActivity.class);
 				Bundle extras = new Bundle();
-				extras.putSerializable(BUNDLE_CARDDETAILS, (Serializable) list.get(selectId));
+				extras.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
 				extras.putInt(BUNDLE_CARDBG, vipCardBg[selectId%3]);
 				intent.putExtras(extras );
 				c.startActivity(intent);

@@ -26,7 +26,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.found.around.entity.Shop;
@@ -154,9 +153,7 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 								AroundSchoolShopDetailsActivity.class );
 										
 					Bundle bundle = new Bundle( );
-					// The cast needs Shop to be Serializable; otherwise it throws
-					// ClassCastException when the row is clicked.
-					bundle.putSerializable( AROUNDSCHOOL_SHOPITEM, (Serializable)list
+					bundle.putSerializable( AROUNDSCHOOL_SHOPITEM, list
 							.get( selectId ) );
 					intent.putExtras( bundle );
 					c.startActivity( intent );

@@ -591,8 +591,8 @@ public class FreeMarketActivity extends MainBaseActivity implements PullToRefres
 				display.getSize(size);
 				int width = (size.x-36)/3;
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-				imageView.setLayoutParams(new AbsListView.LayoutParams((int) width,
-						(int) width));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(width,
+						width));
 				String url=dataList.get(position).getImages().get(imagePosition).getSmallUrl();
 				UrlImageViewHelper.setUrlDrawable(imageView, url);
 				imageView.setOnClickListener(new View.OnClickListener() {

@@ -62,7 +62,7 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 							for (int j=0;j<list1.size();j++) {
 							if (Integer.valueOf(domains.get(k).getId()).equals(list1.get(j).get("Id"))) {
 								HashMap<String, Object> settle=list1.get(j);
-								settle.put("number",Integer.valueOf((Integer) settle.get("number"))+1
+								settle.put("number",(Integer) settle.get("number")+1
 										 );
 								isTheSame=false;
 							} 
@@ -120,7 +120,7 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 							for (int j=0;j<list1.size();j++) {
 							if (Integer.valueOf(domains.get(k).getid()).equals(list1.get(j).get("Id"))) {
 								HashMap<String, Object> settle=list1.get(j);
-								settle.put("number",Integer.valueOf((Integer) settle.get("number"))+1
+								settle.put("number",(Integer) settle.get("number")+1
 										 );
 								isTheSame=false;
 							} 

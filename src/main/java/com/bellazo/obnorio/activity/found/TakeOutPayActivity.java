@@ -68,7 +68,7 @@ public class TakeOutPayActivity extends MainBaseActivity {
 		noticeContentEditText = (EditText)findViewById(R.id.edittext_remark);
 		surePayButton = (Button)findViewById(R.id.button_surepay);
 		surePayButton.setOnClickListener(listener);
-		String takeAwayAddress =	(String) 	appPersistence.get("takeAwayAddress",String.class);
+		String takeAwayAddress =	appPersistence.get("takeAwayAddress",String.class);
 		adressEditText.setText(takeAwayAddress);
 	}
 	
@@ -103,7 +103,7 @@ public class TakeOutPayActivity extends MainBaseActivity {
 						 if(Integer.valueOf(domains.get(i).getId()).equals(array.get(j).get("Id"))){
 							 HashMap<String, Object> hm = array.get(j);
 							 n=(Integer) hm.get("number");
-							  n= Integer.valueOf(n)+1;
+							  n= n+1;
 							hm.put("number",n);
 							 id=false;
 						 }
