@@ -324,7 +324,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 								break;
 							} else {
 								// Any type other than "1" is sent to the coupon API.
-								couponItemApi.receiveVipItem(Integer
+								couponItemApi.receiveCouponItem(Integer
 										.valueOf(rqCode_array[2]));
 								break;
 							}

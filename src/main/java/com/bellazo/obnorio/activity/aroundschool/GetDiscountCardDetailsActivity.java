@@ -108,7 +108,7 @@ public class GetDiscountCardDetailsActivity extends MainBaseActivity implements
 						GetDiscountCardDetailsActivity.this, "提示", "正在链接服务器");
 				dialog.setCancelable(true);
 				MainAplication.setProgressDialog(dialog);
-				receiveCouponItemApi.receiveVipItem(coupon.getId());
+				receiveCouponItemApi.receiveCouponItem(coupon.getId());
 				break;
 			}
 		}

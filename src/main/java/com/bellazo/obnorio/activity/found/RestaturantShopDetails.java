@@ -605,7 +605,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 							if(rqCode_array[1].equals("1")){//会员卡
 								receiveVipItemApi.receiveVipItem(itemId);
 							}else{
-								couponItemApi.receiveVipItem(itemId);
+								couponItemApi.receiveCouponItem(itemId);
 							}
 						}else{
 							Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();

@@ -21,7 +21,7 @@ public class ReceiveCouponItemApi extends
 		this.receiver = _receiver;
 	}
 
-	public void receiveVipItem(int _couponId) {
+	public void receiveCouponItem(int _couponId) {
 
 		RequestParams _params = new RequestParams(); // 参数
 		_params.add("couponId", _couponId + "");

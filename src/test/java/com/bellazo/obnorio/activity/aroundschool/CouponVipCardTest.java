@@ -179,7 +179,7 @@ public class CouponVipCardTest extends ScreenTestBase {
             if (vip) {
                 new ReceiveVipItemApi(claims).receiveVipItem(ids[i]);
             } else {
-                new ReceiveCouponItemApi(claims).receiveVipItem(ids[i]);
+                new ReceiveCouponItemApi(claims).receiveCouponItem(ids[i]);
             }
             int answered = i + 1;
             idleUntil("claim not answered", () -> claims.answers == answered);
