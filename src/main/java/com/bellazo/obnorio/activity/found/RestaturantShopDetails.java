@@ -307,15 +307,15 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 			if (response.getStatus().equals("ok")) {
 				restaurantsList = response.getResults();
 				// 获取所有菜品分类
-				boolean booleanCat;
+				boolean isNewKind;
 				for (RestaurantDish d : restaurantsList) {
-					booleanCat = true;
+					isNewKind = true;
 					for (int i = 0; i < catList.size(); i++) {
 						if (catList.get(i).equals(d.getKind())) {
-							booleanCat = false;
+							isNewKind = false;
 						}
 					}
-					if (booleanCat) {
+					if (isNewKind) {
 						catList.add(d.getKind());
 					}
 				}

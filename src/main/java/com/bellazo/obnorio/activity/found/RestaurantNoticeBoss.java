@@ -58,16 +58,16 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 						
 							// group identical dishes by id and count them
 							for (int k=0;k<domains.size();k++) {
-								boolean isTheSame=true;
+								boolean isNew=true;
 							for (int j=0;j<list1.size();j++) {
 							if (Integer.valueOf(domains.get(k).getId()).equals(list1.get(j).get("Id"))) {
 								HashMap<String, Object> settle=list1.get(j);
 								settle.put("number",(Integer) settle.get("number")+1
 										 );
-								isTheSame=false;
+								isNew=false;
 							} 
 							}
-							if (isTheSame) {
+							if (isNew) {
 							HashMap<String, Object> settle=new HashMap<String, Object>();
 							settle.put("Id", domains.get(k).getId());
 							settle.put("number", 1);
@@ -116,16 +116,16 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 						
 							// group identical dishes by id and count them
 							for (int k=0;k<domains.size();k++) {
-								boolean isTheSame=true;
+								boolean isNew=true;
 							for (int j=0;j<list1.size();j++) {
 							if (Integer.valueOf(domains.get(k).getid()).equals(list1.get(j).get("Id"))) {
 								HashMap<String, Object> settle=list1.get(j);
 								settle.put("number",(Integer) settle.get("number")+1
 										 );
-								isTheSame=false;
+								isNew=false;
 							} 
 							}
-							if (isTheSame) {
+							if (isNew) {
 							HashMap<String, Object> settle=new HashMap<String, Object>();
 							settle.put("Id", domains.get(k).getid());
 							settle.put("number", 1);

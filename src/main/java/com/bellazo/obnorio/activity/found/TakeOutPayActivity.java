@@ -98,18 +98,18 @@ public class TakeOutPayActivity extends MainBaseActivity {
 			 //对重复的list 进行筛选
 			 Integer n;
 				 for (int i = 0; i < domains.size(); i++) {
-					boolean id=true;
+					boolean isNew=true;
 					 for (int j = 0; j < array.size(); j++) {
 						 if(Integer.valueOf(domains.get(i).getId()).equals(array.get(j).get("Id"))){
 							 HashMap<String, Object> hm = array.get(j);
 							 n=(Integer) hm.get("number");
 							  n= n+1;
 							hm.put("number",n);
-							 id=false;
+							 isNew=false;
 						 }
 
 						}
-					if(id){ 
+					if(isNew){ 
 						HashMap<String,Object> hashMap = new HashMap<String, Object>();
 						hashMap.put("Id",domains.get(i).getId());
 						hashMap.put("number",1);

@@ -315,17 +315,17 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 			if (serviceResponse.getStatus().equals("ok")) {
 				List<TakeAwayDish> takeAwayDishs = serviceResponse.getResults();
 				System.out.println("list的条数" + takeAwayDishs.size());
-				boolean isExit = true;
+				boolean isNewKind = true;
 				for (TakeAwayDish mTakeAwayDish : takeAwayDishs) {
-					isExit = true;// 对数组进行一次遍历，提取出数组中所有的菜的种类,为动态生成菜单种类准备
+					isNewKind = true;// 对数组进行一次遍历，提取出数组中所有的菜的种类,为动态生成菜单种类准备
 					for (int k = 0; k < catList.size(); k++) {
 						if (catList.get(k).equals(mTakeAwayDish.getKind())) {
 							System.out.println("" + catList.get(k));
-							isExit = false;
+							isNewKind = false;
 						}
 
 					}
-					if (isExit) {
+					if (isNewKind) {
 						catList.add(mTakeAwayDish.getKind());
 					}
 				}
