@@ -56,7 +56,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	private ImageView shopHeadImageView,backImageView;
 	private LinearLayout popLinearLayout,relativeLayoutProcess,progress,sureDishesLinearLayout;
 	private ListView popListView;
-	private int offest;//请求接口的参数，店铺ID
+	private int shopId;//请求接口的参数，店铺ID
 	private Bundle bundle;
 	
 	private List<HashMap<String, Object>> dataList;
@@ -83,7 +83,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		init();
 		disheSelectList = new ArrayList<disheSelectDomain>();
 		api = new TakeAwayDishAPI(this);
-		api.takeAwayDishList(offest, 0, Integer.MAX_VALUE);
+		api.takeAwayDishList(shopId, 0, Integer.MAX_VALUE);
 
 		HandlerThread handlerThread = new HandlerThread("handlerThread");
 		handlerThread.start();
@@ -117,7 +117,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		ShopName = bundle.getString( "shopName");
 		telphone=bundle.getString("shopTelPhone");
 		miniPrice = bundle.getString("minPrice");
-		offest = ID;
+		shopId = ID;
 		System.out.println(ID);
 		View textIndicator = LayoutInflater.from(this).inflate(R.layout.activity_takeaway_head_title_menu, null);
 		relativeLayout_takeout_head = (RelativeLayout) textIndicator.findViewById(R.id.relativeLayout_takeout_head);//菜单标题
@@ -399,7 +399,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	public void receivedTakeAwayDishFail(Throwable exception) {
 		if(callWebServiceTime<=3)
 		{
-			api.takeAwayDishList(offest, 0, Integer.MAX_VALUE);
+			api.takeAwayDishList(shopId, 0, Integer.MAX_VALUE);
 			callWebServiceTime++;
 		}
 		else
