@@ -121,7 +121,7 @@ public class ImgGridViewAdapter extends BaseAdapter {
 		View.OnClickListener listener = new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent();
 				intent.setClass(c, bigImgView.class);

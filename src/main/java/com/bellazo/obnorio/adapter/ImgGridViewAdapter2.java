@@ -101,7 +101,7 @@ public class ImgGridViewAdapter2 extends BaseAdapter {
 		item.imageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				Intent intent = new Intent();
 				intent.setClass(c, bigImgView.class);

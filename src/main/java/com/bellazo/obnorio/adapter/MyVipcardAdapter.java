@@ -99,7 +99,7 @@ public class MyVipcardAdapter extends BaseAdapter {
 		item.relativeLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setClass(c, MyVipCardDetailsActivity.class);
 				Bundle extras = new Bundle();

@@ -100,7 +100,7 @@ public class TakeOutAdapter extends BaseAdapter {
 			mItemView.relativeLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if(GlobalPersistence.getInstance(c).isLogin()){
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();

@@ -56,11 +56,11 @@ public class flearMarkCatActivity extends MainBaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //通过Bundle方式，把类别名传递给下一个activity
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString(FLEARCAT_BUNDLE,JARString[arg2]);
+                bundle.putString(FLEARCAT_BUNDLE,JARString[position]);
                 intent.putExtras(bundle);
 
                 intent.setClass(flearMarkCatActivity.this,writeGoodsActivity.class);

@@ -277,13 +277,13 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	 * adapter.
 	 */
 	@Override
-	public void receivedShopFailResponse(Throwable arg0) {
-		serviceResponseTemplateHandle.receivedFailResponse(arg0);
+	public void receivedShopFailResponse(Throwable e) {
+		serviceResponseTemplateHandle.receivedFailResponse(e);
 	}
 
 	@Override
-	public void receivedShopResponse(ServiceResponse<Shop> arg0) {
-		serviceResponseTemplateHandle.receivedSuccessResponse(arg0);
+	public void receivedShopResponse(ServiceResponse<Shop> response) {
+		serviceResponseTemplateHandle.receivedSuccessResponse(response);
 	}
 
 	// 处理二维码扫描的结果
@@ -350,18 +350,18 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void receivedVipItemFailResponse(Throwable arg0) {
+	public void receivedVipItemFailResponse(Throwable e) {
 		// Closes the dialog opened for the scan before reporting a network failure.
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取会员卡失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void receivedVipItemResponse(ServiceResponse<VipItem> arg0) {
+	public void receivedVipItemResponse(ServiceResponse<VipItem> response) {
 		progressDialog.dismiss();
 		// Only status "ok" counts as success; any other status is reported as a card that does not
 		// exist or was already claimed.
-		if (arg0.getStatus().equals("ok")) {
+		if (response.getStatus().equals("ok")) {
 			Toast.makeText(this, "获取会员卡成功！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取",
@@ -370,17 +370,17 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void receivedCouponItemFailResponse(Throwable arg0) {
+	public void receivedCouponItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void receivedCouponItemResponse(ServiceResponse<CouponItem> arg0) {
+	public void receivedCouponItemResponse(ServiceResponse<CouponItem> response) {
 		// Same pattern as the VIP callbacks: dismiss first, then toast according to whether the
 		// status equals "ok".
 		progressDialog.dismiss();
-		if (arg0.getStatus().equals("ok")) {
+		if (response.getStatus().equals("ok")) {
 			Toast.makeText(this, "获取优惠劵成功！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在",

@@ -178,8 +178,8 @@ public class MyVipCardListActivity extends MainBaseActivity implements
     }
 
     @Override
-    public void vipItemResponse(ServiceResponse<VipItem> victem) {
-        mServiceResponseTemplateHandle.receivedSuccessResponse(victem);
+    public void vipItemResponse(ServiceResponse<VipItem> response) {
+        mServiceResponseTemplateHandle.receivedSuccessResponse(response);
     }
 
     View.OnClickListener listener = new View.OnClickListener() {

@@ -218,7 +218,7 @@ public class PartTimeMainActivity extends MainBaseActivity implements
 		backImageView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -363,7 +363,7 @@ public class PartTimeMainActivity extends MainBaseActivity implements
 				convertView.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						GlobalPersistence globalPersistence = GlobalPersistence.getInstance(PartTimeMainActivity.this);
 						if (globalPersistence.isLogin()) {
 							Intent intent = new Intent();

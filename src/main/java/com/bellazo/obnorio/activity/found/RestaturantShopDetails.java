@@ -258,18 +258,18 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 
 	AdapterView.OnItemClickListener itemListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			popWindow.dismiss();
 			int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			mealListView.measure(w, h);// 测量空间大小,得到一个宽高
 			dishListView.measure(w, h);
-			if (!(dataList.get(arg2).get("菜单").equals("推荐套餐"))) {
+			if (!(dataList.get(position).get("菜单").equals("推荐套餐"))) {
 				mealListView.setVisibility(View.GONE);
 				dishListView.setVisibility(View.VISIBLE);
 				// 获取点击的title
-				String SelectName = dataList.get(arg2).get("菜单").toString();
+				String SelectName = dataList.get(position).get("菜单").toString();
 				for (int i = 0; i < dishList.size(); i++) {
 					String dishNameString = dishList.get(i).getKind();
 					if (dishNameString.equals(SelectName)) {
@@ -621,28 +621,28 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 		}
 	}
 	@Override
-	public void receivedVipItemFailResponse(Throwable arg0) {
+	public void receivedVipItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取会员卡失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void receivedVipItemResponse(ServiceResponse<VipItem> arg0) {
+	public void receivedVipItemResponse(ServiceResponse<VipItem> response) {
 		progressDialog.dismiss();
-		if(arg0.getStatus().equals("ok")){
+		if(response.getStatus().equals("ok")){
 			Toast.makeText(this, "获取会员卡成功！", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
-	public void receivedCouponItemFailResponse(Throwable arg0) {
+	public void receivedCouponItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void receivedCouponItemResponse(ServiceResponse<CouponItem> arg0) {
+	public void receivedCouponItemResponse(ServiceResponse<CouponItem> response) {
 		progressDialog.dismiss();
-		if(arg0.getStatus().equals("ok")){
+		if(response.getStatus().equals("ok")){
 			Toast.makeText(this, "获取优惠劵成功！", Toast.LENGTH_SHORT).show();
 		}else{
 			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在", Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		sureDishesLinearLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 								Intent intent = new Intent();
 								intent.setClass(TakeOutStoreDetails.this,
 										TakeoutSureDishes.class);
@@ -278,12 +278,12 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			System.out.println("arg2=" + arg2 + "arg3" + arg3);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			System.out.println("arg2=" + position + "arg3" + id);
 			for (int i = 0; i < dishList.size(); i++) {// 在菜单菜单分类的listview的点击事件的方法中设置判断并跳转
 				if (dishList.get(i).getKind()
-						.equals(dataList.get(arg2).get("菜单"))
+						.equals(dataList.get(position).get("菜单"))
 						&& dishList.get(i).getKindIsShow()) {
 					mListView.setSelected(true);
 					mListView.setSelection(i);
