@@ -28,7 +28,7 @@ public class flearMarkCatActivity extends MainBaseActivity {
 
     //Bundle传送的数据
     public static final String FLEARCAT_BUNDLE = "catName";
-    private String[] JARString  = new String[]{"book","digital","live","other"};
+    private String[] catTypes  = new String[]{"book","digital","live","other"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +60,7 @@ public class flearMarkCatActivity extends MainBaseActivity {
                 //通过Bundle方式，把类别名传递给下一个activity
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString(FLEARCAT_BUNDLE,JARString[position]);
+                bundle.putString(FLEARCAT_BUNDLE,catTypes[position]);
                 intent.putExtras(bundle);
 
                 intent.setClass(flearMarkCatActivity.this,writeGoodsActivity.class);
