@@ -58,7 +58,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 
 	private ImageView backImg;
 
-	private ImageView crQode;
+	private ImageView qrCodeImageView;
 
 	private RelativeLayout noticeInfoNotice;
 
@@ -144,14 +144,14 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	public void init() {
-		crQode = (ImageView) findViewById(R.id.aroundSchool_qrCode);
-		crQode.setOnClickListener(listener);
+		qrCodeImageView = (ImageView) findViewById(R.id.aroundSchool_qrCode);
+		qrCodeImageView.setOnClickListener(listener);
 
 		backImg = (ImageView) findViewById(R.id.aroundSchoolBackImg);
 		noticeInfoNotice=(RelativeLayout) findViewById(R.id.notice_to_user);
 		noticeInfoNotice.setOnClickListener(listener);
 		backImg.setOnClickListener(listener);
-		crQode.setOnClickListener(listener);
+		qrCodeImageView.setOnClickListener(listener);
 
 		listView = (MyListView) findViewById(R.id.listview_aroundschool);
 
