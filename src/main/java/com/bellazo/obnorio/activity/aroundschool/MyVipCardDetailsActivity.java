@@ -84,9 +84,9 @@ public class MyVipCardDetailsActivity extends MainBaseActivity {
         try {
 
             String str = vipItem.getBelongVip().getEndDate();
-            String ss = DateUtil.date2String(DateUtil.string2Date(str),
+            String endDate = DateUtil.date2String(DateUtil.string2Date(str),
                     "yyyy年MM月dd日");
-            expDataExplain.setText("有效期至  " + ss);
+            expDataExplain.setText("有效期至  " + endDate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
