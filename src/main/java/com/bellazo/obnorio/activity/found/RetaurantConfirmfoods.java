@@ -33,7 +33,7 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 	private TextView mealNameTextView,priceTextView,titleTextView;
 	private ImageView backImageView;
 	private MyListView listView;
-	private int IntentId,mealId,ShopId;
+	private int mark,mealId,ShopId;
 	private Intent intent;
 	private String mealName,phoneString;
 	private List<HashMap<String, Object>> MealList = new ArrayList<HashMap<String, Object>>();
@@ -53,10 +53,10 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 		init();
 		intent = getIntent();
 		 bundle = intent.getExtras();
-		IntentId = bundle.getInt("Mark");
+		mark = bundle.getInt("Mark");
 		ShopId = bundle.getInt("shopId");
 		phoneString = bundle.getString("phone");
-		if(IntentId==0){
+		if(mark==0){
 			titleTextView.setText("自选套餐");
 			mealNameTextView.setText("自选套餐");
 			disheListDomains=(List<disheListDomain>) bundle.getSerializable("selectList");
