@@ -60,12 +60,11 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 			titleTextView.setText("自选套餐");
 			mealNameTextView.setText("自选套餐");
 			disheListDomains=(List<disheListDomain>) bundle.getSerializable("selectList");
-			int SelectSize =disheListDomains.size();
 			double finalPrice=0;
 			for (int i = 0; i < disheListDomains.size(); i++) {
 				finalPrice = finalPrice+disheListDomains.get(i).getdishPrice();
 			}
-			priceTextView.setText(SelectSize+"道菜"+"￥"+finalPrice);
+			priceTextView.setText(disheListDomains.size()+"道菜"+"￥"+finalPrice);
 			for(int i=0;i<disheListDomains.size();i++){
 				HashMap<String,Object> map = new HashMap<String,Object>();
 				map.put("菜单",disheListDomains.get(i).getDisheName());
