@@ -54,14 +54,14 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 					List<RestaurantDish> domains =(List<RestaurantDish>) bundle.getSerializable("disheListDomain");
 					
 						System.out.println("=========================================");
-						List<HashMap<String, Object>> list1= new ArrayList<HashMap<String, Object>>();
+						List<HashMap<String, Object>> groupedDishes= new ArrayList<HashMap<String, Object>>();
 						
 							// group identical dishes by id and count them
 							for (int k=0;k<domains.size();k++) {
 								boolean isNew=true;
-							for (int j=0;j<list1.size();j++) {
-							if (Integer.valueOf(domains.get(k).getId()).equals(list1.get(j).get("Id"))) {
-								HashMap<String, Object> settle=list1.get(j);
+							for (int j=0;j<groupedDishes.size();j++) {
+							if (Integer.valueOf(domains.get(k).getId()).equals(groupedDishes.get(j).get("Id"))) {
+								HashMap<String, Object> settle=groupedDishes.get(j);
 								settle.put("number",(Integer) settle.get("number")+1
 										 );
 								isNew=false;
@@ -73,17 +73,17 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 							settle.put("number", 1);
 							settle.put("name", domains.get(k).getName().toString());
 							settle.put("price",domains.get(k).getPrice());
-							list1.add(settle);
+							groupedDishes.add(settle);
 							}
 							}
-							String list2="";
+							String dishesText="";
 							Double allPrice=0.0;
-							for (int i3 = 0; i3 < list1.size(); i3++) {
-									allPrice=allPrice+Double.valueOf(list1.get(i3).get("number").toString())*Double.valueOf(list1.get(i3).get("price").toString());
-								 list2 = list2 +list1.get(i3).get("number").toString()+"份"+  
-		                        		list1.get(i3).get("name").toString() + ",";  
+							for (int i = 0; i < groupedDishes.size(); i++) {
+									allPrice=allPrice+Double.valueOf(groupedDishes.get(i).get("number").toString())*Double.valueOf(groupedDishes.get(i).get("price").toString());
+								 dishesText = dishesText +groupedDishes.get(i).get("number").toString()+"份"+  
+		                        		groupedDishes.get(i).get("name").toString() + ",";  
 		            }
-						 String message =mealName+":"+list2+"共"+domains.size()+"道菜"+allPrice+"元"+
+						 String message =mealName+":"+dishesText+"共"+domains.size()+"道菜"+allPrice+"元"+
 								 ";"+customNumberEditText.getEditableText().toString()+"人就餐"
 								 +";"+noticeEditText.getEditableText().toString() +"【来自校邻用户预定】";
 						
@@ -112,14 +112,14 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 					List<disheListDomain> domains =(List<disheListDomain>) bundle.getSerializable("disheListDomain");
 					
 						System.out.println("=========================================");
-						List<HashMap<String, Object>> list1= new ArrayList<HashMap<String, Object>>();
+						List<HashMap<String, Object>> groupedDishes= new ArrayList<HashMap<String, Object>>();
 						
 							// group identical dishes by id and count them
 							for (int k=0;k<domains.size();k++) {
 								boolean isNew=true;
-							for (int j=0;j<list1.size();j++) {
-							if (Integer.valueOf(domains.get(k).getid()).equals(list1.get(j).get("Id"))) {
-								HashMap<String, Object> settle=list1.get(j);
+							for (int j=0;j<groupedDishes.size();j++) {
+							if (Integer.valueOf(domains.get(k).getid()).equals(groupedDishes.get(j).get("Id"))) {
+								HashMap<String, Object> settle=groupedDishes.get(j);
 								settle.put("number",(Integer) settle.get("number")+1
 										 );
 								isNew=false;
@@ -131,17 +131,17 @@ public class RestaurantNoticeBoss extends MainBaseActivity{
 							settle.put("number", 1);
 							settle.put("name", domains.get(k).getDisheName().toString());
 							settle.put("price",domains.get(k).getdishPrice());
-							list1.add(settle);
+							groupedDishes.add(settle);
 							}
 							}
-							String list2="";
+							String dishesText="";
 							Double allPrice=0.0;
-							for (int i3 = 0; i3 < list1.size(); i3++) {
-									allPrice=allPrice+Double.valueOf(list1.get(i3).get("number").toString())*Double.valueOf(list1.get(i3).get("price").toString());
-								 list2 = list2+list1.get(i3).get("number").toString()+"份"+  
-		                        		list1.get(i3).get("name").toString()+",";  
+							for (int i = 0; i < groupedDishes.size(); i++) {
+									allPrice=allPrice+Double.valueOf(groupedDishes.get(i).get("number").toString())*Double.valueOf(groupedDishes.get(i).get("price").toString());
+								 dishesText = dishesText+groupedDishes.get(i).get("number").toString()+"份"+  
+		                        		groupedDishes.get(i).get("name").toString()+",";  
 		            }
-						String message =list2+"共"+domains.size()+"道菜"+","+allPrice+"元"
+						String message =dishesText+"共"+domains.size()+"道菜"+","+allPrice+"元"
 								 +customNumberEditText.getEditableText().toString()+"人就餐"
 								 +";"+noticeEditText.getEditableText().toString() +"【来自校邻用户预定】";
 						
