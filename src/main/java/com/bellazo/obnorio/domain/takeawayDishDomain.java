@@ -15,7 +15,7 @@ public class takeawayDishDomain implements Serializable {
     //分类名字
     private String kind;
     //店铺ID
-    private Integer restaurantShopId;
+    private Integer takeAwayShopId;
     //菜名
     private String name;
     //价格
@@ -29,10 +29,10 @@ public class takeawayDishDomain implements Serializable {
     //最近销量
     private int lastTimeSale;
 
-    public takeawayDishDomain(Integer id, String kind, Integer restaurantShopId, String name, Double price, Boolean isShow, int dishesNumber, boolean kindIsShow, int lastTimeSale) {
+    public takeawayDishDomain(Integer id, String kind, Integer takeAwayShopId, String name, Double price, Boolean isShow, int dishesNumber, boolean kindIsShow, int lastTimeSale) {
         this.id = id;
         this.kind = kind;
-        this.restaurantShopId = restaurantShopId;
+        this.takeAwayShopId = takeAwayShopId;
         this.name = name;
         this.price = price;
         this.isShow = isShow;
@@ -91,12 +91,12 @@ public class takeawayDishDomain implements Serializable {
         this.name = name;
     }
 
-    public Integer getrestaurantShopId() {
-        return this.restaurantShopId;
+    public Integer getTakeAwayShopId() {
+        return this.takeAwayShopId;
     }
 
-    public void setrestaurantShopId(Integer restaurantShopId) {
-        this.restaurantShopId = restaurantShopId;
+    public void setTakeAwayShopId(Integer takeAwayShopId) {
+        this.takeAwayShopId = takeAwayShopId;
     }
 
     public Double getPrice() {

@@ -367,7 +367,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 							+ dishList.get(i).getName() + "dishId="
 							+ dishList.get(i).getId() + "dishPrice="
 							+ dishList.get(i).getPrice()
-							+ dishList.get(i).getrestaurantShopId()
+							+ dishList.get(i).getTakeAwayShopId()
 							+ dishList.get(i).getisShow()
 							+ dishList.get(i).getKindIsShow());
 				}
