@@ -27,14 +27,14 @@ import java.util.List;
 import org.obnorio.client.util.HttpAsyncRequestUtil;
 import org.obnorio.found.freemarket.entity.InfoImage;
 
-public class ImgGridViewAdapter2 extends BaseAdapter {
+public class InfoImgGridViewAdapter extends BaseAdapter {
 
 	private List<InfoImage> list = null;
 	private Context c;
 	private int width;
 	private int size = 3;//每行的图片数，同闲淘列表中的图片网格
 	
-	public ImgGridViewAdapter2(Context c ,List<InfoImage> list){
+	public InfoImgGridViewAdapter(Context c ,List<InfoImage> list){
 		this.c = c;
 		this.list = list;
 	}
