@@ -115,20 +115,20 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 				
 				@Override
 				public void onClick(View v) {
-					ArrayList mealList2 = new ArrayList() ;
-					mealList2.add(data);
-					Intent intent2 = new Intent();
+					ArrayList mealList = new ArrayList() ;
+					mealList.add(data);
+					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("Mark", 1);
 					bundle.putInt("MealId", mealId);
 					bundle.putInt("restaurantId", ShopId);
 					bundle.putString("mealName", mealName);
 					bundle.putString("phone", phoneString);
-					bundle.putParcelableArrayList("selectList",mealList2);
+					bundle.putParcelableArrayList("selectList",mealList);
 					bundle.putSerializable("disheListDomain",(Serializable) list);
-					intent2.putExtras(bundle);
-					intent2.setClass(RetaurantConfirmfoods.this, RestaurantNoticeBoss.class);
-					RetaurantConfirmfoods.this.startActivity(intent2);
+					intent.putExtras(bundle);
+					intent.setClass(RetaurantConfirmfoods.this, RestaurantNoticeBoss.class);
+					RetaurantConfirmfoods.this.startActivity(intent);
 					RetaurantConfirmfoods.this.finish();
 				}
 			});
