@@ -75,9 +75,9 @@ public class DiscountActivityAdapter extends BaseAdapter{
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 				final ImageView imageView=imgView;
 				final Bitmap btm=loadedBitmap;
-				ViewTreeObserver vto2 = imgView.getViewTreeObserver();
+				ViewTreeObserver vto = imgView.getViewTreeObserver();
 				
-				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					
 					@Override
 					public void onGlobalLayout() {

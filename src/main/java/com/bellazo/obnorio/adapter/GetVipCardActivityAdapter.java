@@ -73,8 +73,8 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 				final ImageView imageView=imgView;
 				final Bitmap btm=loadedBitmap;
-				ViewTreeObserver vto2 = imgView.getViewTreeObserver();				
-				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				ViewTreeObserver vto = imgView.getViewTreeObserver();				
+				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					
 					@Override
 					public void onGlobalLayout() {
