@@ -297,12 +297,12 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 				String code = bundle.getString("result");
 				ReceiveCouponItemApi couponItemApi = null;// 领取优惠卡
 				ReceiveVipItemApi receiveVipItemApi = null;// 领取会员卡
-				String rqCode = null;
+				String qrCode = null;
 				try {
 					couponItemApi = new ReceiveCouponItemApi(
 							AroundSchoolShopListActivity.this);
 					receiveVipItemApi = new ReceiveVipItemApi(this);
-					rqCode = code;// 扫描出的二维码，格式为 xiaolin/类型/ID，类型为1时是会员卡，否则是优惠券
+					qrCode = code;// 扫描出的二维码，格式为 xiaolin/类型/ID，类型为1时是会员卡，否则是优惠券
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;
@@ -311,21 +311,21 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 					// E.g. "xiaolin/1/25" splits into three parts and claims VIP card 25,
 					// "xiaolin/2/7" claims coupon 7, and "xiaolin/1" has two parts and gets the
 					// toast.
-					String[] rqCode_array = rqCode.split("/");// 用"/"分割扫描出的字符串
-					if (rqCode_array.length == 3) {
-						if (rqCode_array[0].equals("xiaolin")) {
+					String[] qrCodeParts = qrCode.split("/");// 用"/"分割扫描出的字符串
+					if (qrCodeParts.length == 3) {
+						if (qrCodeParts[0].equals("xiaolin")) {
 							// 弹出对话框
 							progressDialog = ProgressDialog.show(this, "提示",
 									"正在获取中");
-							if (rqCode_array[1].equals("1")) {
+							if (qrCodeParts[1].equals("1")) {
 								receiveVipItemApi.receiveVipItem(Integer
-										.valueOf(rqCode_array[2]));
+										.valueOf(qrCodeParts[2]));
 								// Leaves the switch; super.onActivityResult below still runs.
 								break;
 							} else {
 								// Any type other than "1" is sent to the coupon API.
 								couponItemApi.receiveCouponItem(Integer
-										.valueOf(rqCode_array[2]));
+										.valueOf(qrCodeParts[2]));
 								break;
 							}
 						} else {

@@ -177,26 +177,26 @@ public class DiscountDetailsActivity extends MainBaseActivity implements
 			// Any result code other than RESULT_OK, such as a cancelled scan, is ignored.
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
-				String rqCode = bundle.getString("result");
+				String qrCode = bundle.getString("result");
 			try {
 				DeleteCouponItemAPI  deleteCouponItemAPI = new DeleteCouponItemAPI(DiscountDetailsActivity.this);
-				String[] rqCode_array;
+				String[] qrCodeParts;
 				try {
 					// The text must split on "/" into exactly three parts, "xiaolin", "0" and an
 					// id. For example, "xiaolin/0/123" deletes item "123". "xiaolin/1/123" shows
 					// the not-a-coupon toast. "xiaolin/0/" yields only two parts, because split
 					// drops trailing empty strings, and is rejected.
-					rqCode_array = rqCode.split("/");
-					if (rqCode_array.length == 3) {
-						if (rqCode_array[0].equals("xiaolin")) {
-							if (rqCode_array[1].equals("0")) {
+					qrCodeParts = qrCode.split("/");
+					if (qrCodeParts.length == 3) {
+						if (qrCodeParts[0].equals("xiaolin")) {
+							if (qrCodeParts[1].equals("0")) {
 								// The dialog is shown before the request so that either callback
 								// has a dialog to dismiss.
 								progressDialog = ProgressDialog
 										.show(DiscountDetailsActivity.this, "提示",
 												"正在获取中");
 								deleteCouponItemAPI
-										.deleteCouponItem(rqCode_array[2]);
+										.deleteCouponItem(qrCodeParts[2]);
 							} else {
 								Toast.makeText(DiscountDetailsActivity.this,
 										"不是优惠劵的二维码", Toast.LENGTH_SHORT)

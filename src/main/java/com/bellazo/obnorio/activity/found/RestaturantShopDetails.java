@@ -597,12 +597,12 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 				Bundle bundle = data.getExtras();
 				String string = bundle.getString("result");
 				try{
-					String[] rqCode_array = string.split("/");
-					if(rqCode_array.length==3){
-						if(rqCode_array[0].equals("xiaolin")){
-							int itemId = Integer.valueOf(rqCode_array[2]);
+					String[] qrCodeParts = string.split("/");
+					if(qrCodeParts.length==3){
+						if(qrCodeParts[0].equals("xiaolin")){
+							int itemId = Integer.valueOf(qrCodeParts[2]);
 							progressDialog = ProgressDialog.show(this, "提示", "正在获取中");
-							if(rqCode_array[1].equals("1")){//会员卡
+							if(qrCodeParts[1].equals("1")){//会员卡
 								receiveVipItemApi.receiveVipItem(itemId);
 							}else{
 								couponItemApi.receiveCouponItem(itemId);
