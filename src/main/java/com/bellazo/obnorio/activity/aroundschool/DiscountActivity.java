@@ -51,7 +51,7 @@ public class DiscountActivity extends MainBaseActivity implements PullToRefreshV
 	private TextView titleTextView;//标题
 	private ImageView redDotImageView;//小红点
 	private ImageView backImageView;//返回按钮
-	private TextView getVipCard;//领取优惠券按钮
+	private TextView getCouponButton;//领取优惠券按钮
 	
 	private CouponItemApi couponItemApi;
 	/**
@@ -126,8 +126,8 @@ public class DiscountActivity extends MainBaseActivity implements PullToRefreshV
 		listView = (MyListView)findViewById(R.id.listview_vipCardActivity);
 		backImageView = (ImageView)findViewById(R.id.back);
 		backImageView.setOnClickListener(listener);
-		getVipCard = (TextView)findViewById(R.id.me_get_card_btn);
-		getVipCard.setOnClickListener(listener);
+		getCouponButton = (TextView)findViewById(R.id.me_get_card_btn);
+		getCouponButton.setOnClickListener(listener);
 
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
