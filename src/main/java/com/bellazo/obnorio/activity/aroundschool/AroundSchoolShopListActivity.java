@@ -54,7 +54,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	 * Passed to startActivityForResult and matched in onActivityResult to recognise the scanner's
 	 * result.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	private ImageView backImg;
 
@@ -110,7 +110,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 				intent.setClass(AroundSchoolShopListActivity.this,
 						MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				break;
 			case R.id.notice_to_user:
 				Intent  intentNotice=new Intent();
@@ -290,7 +290,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK the scanner is expected to return the text under "result".
 				Bundle bundle = data.getExtras();

@@ -39,7 +39,7 @@ import org.melleno.utils.DateUtil;
 public class DiscountDetailsActivity extends MainBaseActivity implements
 		IDeleteCouponItemReceiver {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	private TextView title;//标题头
 	private ImageView backImageView;//返回按钮
@@ -80,10 +80,10 @@ public class DiscountDetailsActivity extends MainBaseActivity implements
 			case R.id.get_vipcardiscountcarddetails:
 				intent.setClass(DiscountDetailsActivity.this, MipcaActivityCapture.class);
 				// CLEAR_TOP drops any activities above an existing scanner instance. The scan text
-				// returns to onActivityResult under SCANNIN_GREQUEST_CODE.
+				// returns to onActivityResult under SCANNING_REQUEST_CODE.
 				intent.setFlags(
 						Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				break;
 
 			default:
@@ -173,7 +173,7 @@ public class DiscountDetailsActivity extends MainBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// Any result code other than RESULT_OK, such as a cancelled scan, is ignored.
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();

@@ -81,7 +81,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	private RelativeLayout relativeLayoutMeal;//主要商户信息
 	private ScrollView scrollView;
 	// 扫描到商户优惠码的请求参数
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private PopupWindow popWindow;
 	private LinearLayout popLinearLayout;
 	private ListView popListView;
@@ -158,7 +158,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(RestaturantShopDetails.this, MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -590,7 +590,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				ReceiveCouponItemApi couponItemApi = new ReceiveCouponItemApi(this);
 				ReceiveVipItemApi receiveVipItemApi = new ReceiveVipItemApi(this);
