@@ -18,7 +18,6 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewCallback;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.vallatec.xiaolin.R;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.obnorio.found.around.entity.Vip;
@@ -74,8 +73,8 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
 				final ImageView imageView=imgView;
 				final Bitmap btm=loadedBitmap;
-				ViewTreeObserver vto2 = imgView.getViewTreeObserver();				
-				vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+				ViewTreeObserver vto = imgView.getViewTreeObserver();				
+				vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					
 					@Override
 					public void onGlobalLayout() {
@@ -94,7 +93,7 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 					Intent intent=new Intent();
 					intent.setClass(c, GetVipCardDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable(BUNDLE_CARDDETAILS, (Serializable) list.get(selectId));
+					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
 					bundle.putInt(BUNDLE_CARDBG, MyVipcardAdapter.vipCardBg[selectId%3]);
 					intent.putExtras(bundle);
 					c.startActivity(intent);

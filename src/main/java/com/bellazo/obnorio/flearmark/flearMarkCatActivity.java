@@ -28,7 +28,7 @@ public class flearMarkCatActivity extends MainBaseActivity {
 
     //Bundle传送的数据
     public static final String FLEARCAT_BUNDLE = "catName";
-    private String[] JARString  = new String[]{"book","digital","live","other"};
+    private String[] catTypes  = new String[]{"book","digital","live","other"};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,11 +56,11 @@ public class flearMarkCatActivity extends MainBaseActivity {
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //通过Bundle方式，把类别名传递给下一个activity
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
-                bundle.putString(FLEARCAT_BUNDLE,JARString[arg2]);
+                bundle.putString(FLEARCAT_BUNDLE,catTypes[position]);
                 intent.putExtras(bundle);
 
                 intent.setClass(flearMarkCatActivity.this,writeGoodsActivity.class);

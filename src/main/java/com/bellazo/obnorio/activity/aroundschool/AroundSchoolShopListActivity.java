@@ -54,11 +54,11 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	 * Passed to startActivityForResult and matched in onActivityResult to recognise the scanner's
 	 * result.
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	private ImageView backImg;
 
-	private ImageView crQode;
+	private ImageView qrCodeImageView;
 
 	private RelativeLayout noticeInfoNotice;
 
@@ -110,7 +110,7 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 				intent.setClass(AroundSchoolShopListActivity.this,
 						MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				break;
 			case R.id.notice_to_user:
 				Intent  intentNotice=new Intent();
@@ -144,14 +144,14 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	public void init() {
-		crQode = (ImageView) findViewById(R.id.aroundSchool_qrCode);
-		crQode.setOnClickListener(listener);
+		qrCodeImageView = (ImageView) findViewById(R.id.aroundSchool_qrCode);
+		qrCodeImageView.setOnClickListener(listener);
 
 		backImg = (ImageView) findViewById(R.id.aroundSchoolBackImg);
 		noticeInfoNotice=(RelativeLayout) findViewById(R.id.notice_to_user);
 		noticeInfoNotice.setOnClickListener(listener);
 		backImg.setOnClickListener(listener);
-		crQode.setOnClickListener(listener);
+		qrCodeImageView.setOnClickListener(listener);
 
 		listView = (MyListView) findViewById(R.id.listview_aroundschool);
 
@@ -277,32 +277,32 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	 * adapter.
 	 */
 	@Override
-	public void receivedShopFailResponse(Throwable arg0) {
-		serviceResponseTemplateHandle.receivedFailResponse(arg0);
+	public void receivedShopFailResponse(Throwable e) {
+		serviceResponseTemplateHandle.receivedFailResponse(e);
 	}
 
 	@Override
-	public void receivedShopResponse(ServiceResponse<Shop> arg0) {
-		serviceResponseTemplateHandle.receivedSuccessResponse(arg0);
+	public void receivedShopResponse(ServiceResponse<Shop> response) {
+		serviceResponseTemplateHandle.receivedSuccessResponse(response);
 	}
 
 	// 处理二维码扫描的结果
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// With RESULT_OK the scanner is expected to return the text under "result".
 				Bundle bundle = data.getExtras();
 				String code = bundle.getString("result");
 				ReceiveCouponItemApi couponItemApi = null;// 领取优惠卡
 				ReceiveVipItemApi receiveVipItemApi = null;// 领取会员卡
-				String rqCode = null;
+				String qrCode = null;
 				try {
 					couponItemApi = new ReceiveCouponItemApi(
 							AroundSchoolShopListActivity.this);
 					receiveVipItemApi = new ReceiveVipItemApi(this);
-					rqCode = code;// 扫描出的二维码，格式为 xiaolin/类型/ID，类型为1时是会员卡，否则是优惠券
+					qrCode = code;// 扫描出的二维码，格式为 xiaolin/类型/ID，类型为1时是会员卡，否则是优惠券
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;
@@ -311,21 +311,21 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 					// E.g. "xiaolin/1/25" splits into three parts and claims VIP card 25,
 					// "xiaolin/2/7" claims coupon 7, and "xiaolin/1" has two parts and gets the
 					// toast.
-					String[] rqCode_array = rqCode.split("/");// 用"/"分割扫描出的字符串
-					if (rqCode_array.length == 3) {
-						if (rqCode_array[0].equals("xiaolin")) {
+					String[] qrCodeParts = qrCode.split("/");// 用"/"分割扫描出的字符串
+					if (qrCodeParts.length == 3) {
+						if (qrCodeParts[0].equals("xiaolin")) {
 							// 弹出对话框
 							progressDialog = ProgressDialog.show(this, "提示",
 									"正在获取中");
-							if (rqCode_array[1].equals("1")) {
+							if (qrCodeParts[1].equals("1")) {
 								receiveVipItemApi.receiveVipItem(Integer
-										.valueOf(rqCode_array[2]));
+										.valueOf(qrCodeParts[2]));
 								// Leaves the switch; super.onActivityResult below still runs.
 								break;
 							} else {
 								// Any type other than "1" is sent to the coupon API.
-								couponItemApi.receiveVipItem(Integer
-										.valueOf(rqCode_array[2]));
+								couponItemApi.receiveCouponItem(Integer
+										.valueOf(qrCodeParts[2]));
 								break;
 							}
 						} else {
@@ -350,18 +350,18 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void receivedVipItemFailResponse(Throwable arg0) {
+	public void receivedVipItemFailResponse(Throwable e) {
 		// Closes the dialog opened for the scan before reporting a network failure.
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取会员卡失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void receivedVipItemResponse(ServiceResponse<VipItem> arg0) {
+	public void receivedVipItemResponse(ServiceResponse<VipItem> response) {
 		progressDialog.dismiss();
 		// Only status "ok" counts as success; any other status is reported as a card that does not
 		// exist or was already claimed.
-		if (arg0.getStatus().equals("ok")) {
+		if (response.getStatus().equals("ok")) {
 			Toast.makeText(this, "获取会员卡成功！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取",
@@ -370,17 +370,17 @@ public class AroundSchoolShopListActivity extends MainBaseActivity implements
 	}
 
 	@Override
-	public void receivedCouponItemFailResponse(Throwable arg0) {
+	public void receivedCouponItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
 		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
-	public void receivedCouponItemResponse(ServiceResponse<CouponItem> arg0) {
+	public void receivedCouponItemResponse(ServiceResponse<CouponItem> response) {
 		// Same pattern as the VIP callbacks: dismiss first, then toast according to whether the
 		// status equals "ok".
 		progressDialog.dismiss();
-		if (arg0.getStatus().equals("ok")) {
+		if (response.getStatus().equals("ok")) {
 			Toast.makeText(this, "获取优惠劵成功！", Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在",

@@ -39,7 +39,7 @@ import org.melleno.utils.DateUtil;
 public class DiscountDetailsActivity extends MainBaseActivity implements
 		IDeleteCouponItemReceiver {
 
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 
 	private TextView title;//标题头
 	private ImageView backImageView;//返回按钮
@@ -80,10 +80,10 @@ public class DiscountDetailsActivity extends MainBaseActivity implements
 			case R.id.get_vipcardiscountcarddetails:
 				intent.setClass(DiscountDetailsActivity.this, MipcaActivityCapture.class);
 				// CLEAR_TOP drops any activities above an existing scanner instance. The scan text
-				// returns to onActivityResult under SCANNIN_GREQUEST_CODE.
+				// returns to onActivityResult under SCANNING_REQUEST_CODE.
 				intent.setFlags(
 						Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 				break;
 
 			default:
@@ -173,30 +173,30 @@ public class DiscountDetailsActivity extends MainBaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			// Any result code other than RESULT_OK, such as a cancelled scan, is ignored.
 			if (resultCode == RESULT_OK) {
 				Bundle bundle = data.getExtras();
-				String rqCode = bundle.getString("result");
+				String qrCode = bundle.getString("result");
 			try {
 				DeleteCouponItemAPI  deleteCouponItemAPI = new DeleteCouponItemAPI(DiscountDetailsActivity.this);
-				String[] rqCode_array;
+				String[] qrCodeParts;
 				try {
 					// The text must split on "/" into exactly three parts, "xiaolin", "0" and an
 					// id. For example, "xiaolin/0/123" deletes item "123". "xiaolin/1/123" shows
 					// the not-a-coupon toast. "xiaolin/0/" yields only two parts, because split
 					// drops trailing empty strings, and is rejected.
-					rqCode_array = rqCode.split("/");
-					if (rqCode_array.length == 3) {
-						if (rqCode_array[0].equals("xiaolin")) {
-							if (rqCode_array[1].equals("0")) {
+					qrCodeParts = qrCode.split("/");
+					if (qrCodeParts.length == 3) {
+						if (qrCodeParts[0].equals("xiaolin")) {
+							if (qrCodeParts[1].equals("0")) {
 								// The dialog is shown before the request so that either callback
 								// has a dialog to dismiss.
 								progressDialog = ProgressDialog
 										.show(DiscountDetailsActivity.this, "提示",
 												"正在获取中");
 								deleteCouponItemAPI
-										.deleteCouponItem(rqCode_array[2]);
+										.deleteCouponItem(qrCodeParts[2]);
 							} else {
 								Toast.makeText(DiscountDetailsActivity.this,
 										"不是优惠劵的二维码", Toast.LENGTH_SHORT)

@@ -81,7 +81,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	private RelativeLayout relativeLayoutMeal;//主要商户信息
 	private ScrollView scrollView;
 	// 扫描到商户优惠码的请求参数
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private PopupWindow popWindow;
 	private LinearLayout popLinearLayout;
 	private ListView popListView;
@@ -158,7 +158,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 				Intent intent = new Intent();
 				intent.setClass(RestaturantShopDetails.this, MipcaActivityCapture.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivityForResult(intent, SCANNIN_GREQUEST_CODE);
+				startActivityForResult(intent, SCANNING_REQUEST_CODE);
 			}
 		});
 		
@@ -258,18 +258,18 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 
 	AdapterView.OnItemClickListener itemListener = new OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			popWindow.dismiss();
 			int w = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			int h = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
 			mealListView.measure(w, h);// 测量空间大小,得到一个宽高
 			dishListView.measure(w, h);
-			if (!(dataList.get(arg2).get("菜单").equals("推荐套餐"))) {
+			if (!(dataList.get(position).get("菜单").equals("推荐套餐"))) {
 				mealListView.setVisibility(View.GONE);
 				dishListView.setVisibility(View.VISIBLE);
 				// 获取点击的title
-				String SelectName = dataList.get(arg2).get("菜单").toString();
+				String SelectName = dataList.get(position).get("菜单").toString();
 				for (int i = 0; i < dishList.size(); i++) {
 					String dishNameString = dishList.get(i).getKind();
 					if (dishNameString.equals(SelectName)) {
@@ -307,15 +307,15 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 			if (response.getStatus().equals("ok")) {
 				restaurantsList = response.getResults();
 				// 获取所有菜品分类
-				boolean booleanCat;
+				boolean isNewKind;
 				for (RestaurantDish d : restaurantsList) {
-					booleanCat = true;
+					isNewKind = true;
 					for (int i = 0; i < catList.size(); i++) {
 						if (catList.get(i).equals(d.getKind())) {
-							booleanCat = false;
+							isNewKind = false;
 						}
 					}
-					if (booleanCat) {
+					if (isNewKind) {
 						catList.add(d.getKind());
 					}
 				}
@@ -355,7 +355,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 			}
 			if (response.getStatus().equals("fail")) {
 				LinearLayoutProcess.setVisibility(View.GONE);
-				Toast.makeText(this, "加载数据失败", 0).show();
+				Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -365,7 +365,7 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	@Override
 	public void receivedRestaurantDishFail(Throwable e) {
 		LinearLayoutProcess.setVisibility(View.GONE);
-		Toast.makeText(this, "加载数据失败", 0).show();
+		Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -382,14 +382,14 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 		
 		if (response.getStatus().equals("fail")) {
 			LinearLayoutProcess.setVisibility(View.GONE);
-			Toast.makeText(this, "加载数据失败", 0).show();
+			Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 
 	@Override
 	public void receivedRestaurantMealFail(Throwable e) {
 		LinearLayoutProcess.setVisibility(View.GONE);
-		Toast.makeText(this, "加载数据失败", 0).show();
+		Toast.makeText(this, "加载数据失败", Toast.LENGTH_SHORT).show();
 	}
 
 	public void setShopDetails() {
@@ -590,62 +590,62 @@ public class RestaturantShopDetails extends MainBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				ReceiveCouponItemApi couponItemApi = new ReceiveCouponItemApi(this);
 				ReceiveVipItemApi receiveVipItemApi = new ReceiveVipItemApi(this);
 				Bundle bundle = data.getExtras();
 				String string = bundle.getString("result");
 				try{
-					String[] rqCode_array = string.split("/");
-					if(rqCode_array.length==3){
-						if(rqCode_array[0].equals("xiaolin")){
-							int itemId = Integer.valueOf(rqCode_array[2]);
+					String[] qrCodeParts = string.split("/");
+					if(qrCodeParts.length==3){
+						if(qrCodeParts[0].equals("xiaolin")){
+							int itemId = Integer.valueOf(qrCodeParts[2]);
 							progressDialog = ProgressDialog.show(this, "提示", "正在获取中");
-							if(rqCode_array[1].equals("1")){//会员卡
+							if(qrCodeParts[1].equals("1")){//会员卡
 								receiveVipItemApi.receiveVipItem(itemId);
 							}else{
-								couponItemApi.receiveVipItem(itemId);
+								couponItemApi.receiveCouponItem(itemId);
 							}
 						}else{
-							Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+							Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 						}
 					}else{
-						Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+						Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 					}
 				}catch(Exception exception){
-					Toast.makeText(this, "不是优惠劵会员卡的二维码", 0).show();
+					Toast.makeText(this, "不是优惠劵会员卡的二维码", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
 		}
 	}
 	@Override
-	public void receivedVipItemFailResponse(Throwable arg0) {
+	public void receivedVipItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
-		Toast.makeText(this, "获取会员卡失败！网络连接失败！", 0).show();
+		Toast.makeText(this, "获取会员卡失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void receivedVipItemResponse(ServiceResponse<VipItem> arg0) {
+	public void receivedVipItemResponse(ServiceResponse<VipItem> response) {
 		progressDialog.dismiss();
-		if(arg0.getStatus().equals("ok")){
-			Toast.makeText(this, "获取会员卡成功！", 0).show();
+		if(response.getStatus().equals("ok")){
+			Toast.makeText(this, "获取会员卡成功！", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取", 0).show();
+			Toast.makeText(this, "获取会员卡失败！会员卡不存在或已经领取", Toast.LENGTH_SHORT).show();
 		}
 	}
 	@Override
-	public void receivedCouponItemFailResponse(Throwable arg0) {
+	public void receivedCouponItemFailResponse(Throwable e) {
 		progressDialog.dismiss();
-		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", 0).show();
+		Toast.makeText(this, "获取优惠劵失败！网络连接失败！", Toast.LENGTH_SHORT).show();
 	}
 	@Override
-	public void receivedCouponItemResponse(ServiceResponse<CouponItem> arg0) {
+	public void receivedCouponItemResponse(ServiceResponse<CouponItem> response) {
 		progressDialog.dismiss();
-		if(arg0.getStatus().equals("ok")){
-			Toast.makeText(this, "获取优惠劵成功！", 0).show();
+		if(response.getStatus().equals("ok")){
+			Toast.makeText(this, "获取优惠劵成功！", Toast.LENGTH_SHORT).show();
 		}else{
-			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在", 0).show();
+			Toast.makeText(this, "获取优惠劵失败,优惠劵已经领取或不存在", Toast.LENGTH_SHORT).show();
 		}
 	}
 	

@@ -33,7 +33,7 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 	private TextView mealNameTextView,priceTextView,titleTextView;
 	private ImageView backImageView;
 	private MyListView listView;
-	private int IntentId,mealId,ShopId;
+	private int mark,mealId,ShopId;
 	private Intent intent;
 	private String mealName,phoneString;
 	private List<HashMap<String, Object>> MealList = new ArrayList<HashMap<String, Object>>();
@@ -53,19 +53,18 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 		init();
 		intent = getIntent();
 		 bundle = intent.getExtras();
-		IntentId = bundle.getInt("Mark");
+		mark = bundle.getInt("Mark");
 		ShopId = bundle.getInt("shopId");
 		phoneString = bundle.getString("phone");
-		if(IntentId==0){
+		if(mark==0){
 			titleTextView.setText("自选套餐");
 			mealNameTextView.setText("自选套餐");
 			disheListDomains=(List<disheListDomain>) bundle.getSerializable("selectList");
-			int SelectSize =disheListDomains.size();
 			double finalPrice=0;
 			for (int i = 0; i < disheListDomains.size(); i++) {
 				finalPrice = finalPrice+disheListDomains.get(i).getdishPrice();
 			}
-			priceTextView.setText(SelectSize+"道菜"+"￥"+finalPrice);
+			priceTextView.setText(disheListDomains.size()+"道菜"+"￥"+finalPrice);
 			for(int i=0;i<disheListDomains.size();i++){
 				HashMap<String,Object> map = new HashMap<String,Object>();
 				map.put("菜单",disheListDomains.get(i).getDisheName());
@@ -116,20 +115,20 @@ public class RetaurantConfirmfoods extends MainBaseActivity implements IRestaura
 				
 				@Override
 				public void onClick(View v) {
-					ArrayList mealList2 = new ArrayList() ;
-					mealList2.add(data);
-					Intent intent2 = new Intent();
+					ArrayList mealList = new ArrayList() ;
+					mealList.add(data);
+					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putInt("Mark", 1);
 					bundle.putInt("MealId", mealId);
 					bundle.putInt("restaurantId", ShopId);
 					bundle.putString("mealName", mealName);
 					bundle.putString("phone", phoneString);
-					bundle.putParcelableArrayList("selectList",mealList2);
+					bundle.putParcelableArrayList("selectList",mealList);
 					bundle.putSerializable("disheListDomain",(Serializable) list);
-					intent2.putExtras(bundle);
-					intent2.setClass(RetaurantConfirmfoods.this, RestaurantNoticeBoss.class);
-					RetaurantConfirmfoods.this.startActivity(intent2);
+					intent.putExtras(bundle);
+					intent.setClass(RetaurantConfirmfoods.this, RestaurantNoticeBoss.class);
+					RetaurantConfirmfoods.this.startActivity(intent);
 					RetaurantConfirmfoods.this.finish();
 				}
 			});

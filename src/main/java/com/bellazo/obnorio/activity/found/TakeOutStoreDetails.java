@@ -56,7 +56,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	private ImageView shopHeadImageView,backImageView;
 	private LinearLayout popLinearLayout,relativeLayoutProcess,progress,sureDishesLinearLayout;
 	private ListView popListView;
-	private int offest;//请求接口的参数，店铺ID
+	private int shopId;//请求接口的参数，店铺ID
 	private Bundle bundle;
 	
 	private List<HashMap<String, Object>> dataList;
@@ -83,7 +83,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		init();
 		disheSelectList = new ArrayList<disheSelectDomain>();
 		api = new TakeAwayDishAPI(this);
-		api.takeAwayDishList(offest, 0, Integer.MAX_VALUE);
+		api.takeAwayDishList(shopId, 0, Integer.MAX_VALUE);
 
 		HandlerThread handlerThread = new HandlerThread("handlerThread");
 		handlerThread.start();
@@ -117,7 +117,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		ShopName = bundle.getString( "shopName");
 		telphone=bundle.getString("shopTelPhone");
 		miniPrice = bundle.getString("minPrice");
-		offest = ID;
+		shopId = ID;
 		System.out.println(ID);
 		View textIndicator = LayoutInflater.from(this).inflate(R.layout.activity_takeaway_head_title_menu, null);
 		relativeLayout_takeout_head = (RelativeLayout) textIndicator.findViewById(R.id.relativeLayout_takeout_head);//菜单标题
@@ -139,7 +139,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 		sureDishesLinearLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 								Intent intent = new Intent();
 								intent.setClass(TakeOutStoreDetails.this,
 										TakeoutSureDishes.class);
@@ -278,12 +278,12 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
-			System.out.println("arg2=" + arg2 + "arg3" + arg3);
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			System.out.println("arg2=" + position + "arg3" + id);
 			for (int i = 0; i < dishList.size(); i++) {// 在菜单菜单分类的listview的点击事件的方法中设置判断并跳转
 				if (dishList.get(i).getKind()
-						.equals(dataList.get(arg2).get("菜单"))
+						.equals(dataList.get(position).get("菜单"))
 						&& dishList.get(i).getKindIsShow()) {
 					mListView.setSelected(true);
 					mListView.setSelection(i);
@@ -315,17 +315,17 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 			if (serviceResponse.getStatus().equals("ok")) {
 				List<TakeAwayDish> takeAwayDishs = serviceResponse.getResults();
 				System.out.println("list的条数" + takeAwayDishs.size());
-				boolean isExit = true;
+				boolean isNewKind = true;
 				for (TakeAwayDish mTakeAwayDish : takeAwayDishs) {
-					isExit = true;// 对数组进行一次遍历，提取出数组中所有的菜的种类,为动态生成菜单种类准备
+					isNewKind = true;// 对数组进行一次遍历，提取出数组中所有的菜的种类,为动态生成菜单种类准备
 					for (int k = 0; k < catList.size(); k++) {
 						if (catList.get(k).equals(mTakeAwayDish.getKind())) {
 							System.out.println("" + catList.get(k));
-							isExit = false;
+							isNewKind = false;
 						}
 
 					}
-					if (isExit) {
+					if (isNewKind) {
 						catList.add(mTakeAwayDish.getKind());
 					}
 				}
@@ -367,7 +367,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 							+ dishList.get(i).getName() + "dishId="
 							+ dishList.get(i).getId() + "dishPrice="
 							+ dishList.get(i).getPrice()
-							+ dishList.get(i).getrestaurantShopId()
+							+ dishList.get(i).getTakeAwayShopId()
 							+ dishList.get(i).getisShow()
 							+ dishList.get(i).getKindIsShow());
 				}
@@ -399,7 +399,7 @@ public class TakeOutStoreDetails extends MainBaseActivity implements ITakeAwayDi
 	public void receivedTakeAwayDishFail(Throwable exception) {
 		if(callWebServiceTime<=3)
 		{
-			api.takeAwayDishList(offest, 0, Integer.MAX_VALUE);
+			api.takeAwayDishList(shopId, 0, Integer.MAX_VALUE);
 			callWebServiceTime++;
 		}
 		else
