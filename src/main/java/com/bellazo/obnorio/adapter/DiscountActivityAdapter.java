@@ -54,7 +54,6 @@ public class DiscountActivityAdapter extends BaseAdapter{
 		
 		itemView item = null;
 		
-		final int selectId=position;
 		if(convertView==null){
 			item=new itemView();
 			convertView=View.inflate(c, R.layout.listview_vipcarddiscount, null);
@@ -66,10 +65,10 @@ public class DiscountActivityAdapter extends BaseAdapter{
 		}else{
 			item=(itemView) convertView.getTag();
 		}
-		item.price.setText("￥"+list.get(selectId).getBelongCoupon().getDiscountMoney());
-		item.relativeLayout.setBackgroundResource(discountBgColor[selectId%3]);		
-		item.textView.setText(""+list.get(selectId).getBelongCoupon().getName());
-		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(selectId).getBelongCoupon().getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
+		item.price.setText("￥"+list.get(position).getBelongCoupon().getDiscountMoney());
+		item.relativeLayout.setBackgroundResource(discountBgColor[position%3]);		
+		item.textView.setText(""+list.get(position).getBelongCoupon().getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(position).getBelongCoupon().getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
 			
 			@Override
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
@@ -96,8 +95,8 @@ public class DiscountActivityAdapter extends BaseAdapter{
 					Intent intent=new Intent();
 					intent.setClass(c, DiscountDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
-					bundle.putInt(BUNDLE_CARDDETAILSBG, discountBgColor[selectId%3]);
+					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(position));
+					bundle.putInt(BUNDLE_CARDDETAILSBG, discountBgColor[position%3]);
 					intent.putExtras(bundle);
 					c.startActivity(intent);
 			}

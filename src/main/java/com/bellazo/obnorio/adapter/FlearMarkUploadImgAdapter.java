@@ -49,7 +49,6 @@ public class FlearMarkUploadImgAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ItemView itemView = null;
-		final int selectId = position;
 		if (convertView == null) {
 			itemView = new ItemView();
 			convertView = View.inflate(c, R.layout.gridview_writeflearimg, null);
@@ -64,7 +63,7 @@ public class FlearMarkUploadImgAdapter extends BaseAdapter {
 		}
 		
 		// the last cell is the "add picture" button and cannot be removed
-		if(selectId==list.size()-1){
+		if(position==list.size()-1){
 			itemView.cancel.setVisibility(View.GONE);
 		}else{
 			itemView.cancel.setVisibility(View.VISIBLE);
@@ -72,7 +71,7 @@ public class FlearMarkUploadImgAdapter extends BaseAdapter {
 		itemView.cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				list.remove(selectId);
+				list.remove(position);
 				notifyDataSetChanged();
 			}
 		});
@@ -85,10 +84,10 @@ public class FlearMarkUploadImgAdapter extends BaseAdapter {
 		lp.height=(width-32)/4;
 
 		itemView.Img.setLayoutParams(lp);
-		if (selectId != list.size() - 1) {
+		if (position != list.size() - 1) {
 			BitmapUtilities btm = new BitmapUtilities();
 			Bitmap btp = btm.getBitmapThumbnail(
-					list.get(selectId).getImgUrl(), (width-32)/4, (width-32)/4);
+					list.get(position).getImgUrl(), (width-32)/4, (width-32)/4);
 			
 			Drawable drawable = new BitmapDrawable(btp);
 			itemView.Img.setBackgroundDrawable(drawable);

@@ -53,7 +53,6 @@ public class GetDiscountActivityAdapter extends BaseAdapter{
 		
 		itemView item = null;
 		
-		final int selectId=position;
 		if(convertView==null){
 			item=new itemView();
 			convertView=View.inflate(c, R.layout.listview_vipcarddiscount, null);
@@ -65,10 +64,10 @@ public class GetDiscountActivityAdapter extends BaseAdapter{
 		}else{
 			item=(itemView) convertView.getTag();
 		}
-		item.price.setText("￥"+list.get(selectId).getDiscountMoney());
-		item.relativeLayout.setBackgroundResource(DiscountActivityAdapter.discountBgColor[selectId%3]);
-		item.textView.setText(""+list.get(selectId).getBelongShop().getName());
-		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(selectId).getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
+		item.price.setText("￥"+list.get(position).getDiscountMoney());
+		item.relativeLayout.setBackgroundResource(DiscountActivityAdapter.discountBgColor[position%3]);
+		item.textView.setText(""+list.get(position).getBelongShop().getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(position).getBelongShop().getLogoUrl(),	new UrlImageViewCallback() {
 			
 			@Override
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
@@ -93,8 +92,8 @@ public class GetDiscountActivityAdapter extends BaseAdapter{
 					Intent intent=new Intent();
 					intent.setClass(c, GetDiscountCardDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
-					bundle.putInt(BUNDLE_CARDBG, DiscountActivityAdapter.discountBgColor[selectId%3]);
+					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(position));
+					bundle.putInt(BUNDLE_CARDBG, DiscountActivityAdapter.discountBgColor[position%3]);
 					intent.putExtras(bundle);
 					c.startActivity(intent);
 			}

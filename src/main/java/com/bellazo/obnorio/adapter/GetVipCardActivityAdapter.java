@@ -53,7 +53,6 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 		
 		VipCardItemView item = null;
 		
-		final int selectId=position;
 		if(convertView==null){
 			item=new VipCardItemView();
 			convertView=View.inflate(c, R.layout.listview_vipcarddiscount, null);
@@ -64,10 +63,10 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 		}else{
 			item=(VipCardItemView) convertView.getTag();
 		}
-		item.relativeLayout.setBackgroundResource(MyVipcardAdapter.vipCardBg[selectId%3]);
+		item.relativeLayout.setBackgroundResource(MyVipcardAdapter.vipCardBg[position%3]);
 		
-		item.textView.setText(list.get(selectId).getName());
-		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(selectId).getBelongShop().getLogoUrl(), new UrlImageViewCallback() {
+		item.textView.setText(list.get(position).getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView, list.get(position).getBelongShop().getLogoUrl(), new UrlImageViewCallback() {
 			
 			@Override
 			public void onLoaded(ImageView imgView, Bitmap loadedBitmap, String url, boolean loadedFromCache) {
@@ -93,8 +92,8 @@ public class GetVipCardActivityAdapter extends BaseAdapter{
 					Intent intent=new Intent();
 					intent.setClass(c, GetVipCardDetailsActivity.class);
 					Bundle bundle=new Bundle();
-					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
-					bundle.putInt(BUNDLE_CARDBG, MyVipcardAdapter.vipCardBg[selectId%3]);
+					bundle.putSerializable(BUNDLE_CARDDETAILS, list.get(position));
+					bundle.putInt(BUNDLE_CARDBG, MyVipcardAdapter.vipCardBg[position%3]);
 					intent.putExtras(bundle);
 					c.startActivity(intent);
 			}

@@ -62,7 +62,6 @@ public class ImgGridViewAdapter extends BaseAdapter {
 	@SuppressWarnings("deprecation")
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {//获得每一行的view
-		final int selectId = position;
 		ItemView item;
 		if(convertView == null){
 			item = new ItemView();
@@ -79,7 +78,7 @@ public class ImgGridViewAdapter extends BaseAdapter {
 		item.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, width);
 		item.imageView.setLayoutParams(layoutParams);
-		final String url = list.get(selectId).getSmallUrl();
+		final String url = list.get(position).getSmallUrl();
 		try {
 			UrlImageViewHelper.setUrlDrawable(item.imageView, url, new UrlImageViewCallback() {
 				@Override
@@ -131,7 +130,7 @@ public class ImgGridViewAdapter extends BaseAdapter {
 					imgList.add(new BigImgDomain(i, list.get(i).getBigUrl()));
 				}
 				bundle.putSerializable(BUNDLE_IMGLIST, (Serializable) imgList);
-				bundle.putInt(BUNDLE_IMGINDEX, selectId);
+				bundle.putInt(BUNDLE_IMGINDEX, position);
 				intent.putExtras(bundle);
 				c.startActivity(intent);
 			}

@@ -59,7 +59,6 @@ public class InfoImgGridViewAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {//获得每一行的view
-		final int selectId = position;
 		ItemView item;
 		if(convertView == null){
 			item = new ItemView();
@@ -79,7 +78,7 @@ public class InfoImgGridViewAdapter extends BaseAdapter {
 		lp.height = (width - size * 16) / size;
 		item.imageView.setLayoutParams(lp);
 		try {
-			UrlImageViewHelper.setUrlDrawable(item.imageView, HttpAsyncRequestUtil.getBaseUrl()+list.get(selectId).getSmallUrl(), new UrlImageViewCallback() {
+			UrlImageViewHelper.setUrlDrawable(item.imageView, HttpAsyncRequestUtil.getBaseUrl()+list.get(position).getSmallUrl(), new UrlImageViewCallback() {
 				@Override
 				public void onLoaded(ImageView imgView, Bitmap btm, String url,
 						boolean loadedFromCache) {
@@ -110,7 +109,7 @@ public class InfoImgGridViewAdapter extends BaseAdapter {
 					imgList.add(new BigImgDomain(i, HttpAsyncRequestUtil.getBaseUrl()+list.get(i).getBigUrl()));
 				}
 				intent.putExtra(ImgGridViewAdapter.BUNDLE_IMGLIST, (Serializable) imgList);
-				intent.putExtra(ImgGridViewAdapter.BUNDLE_IMGINDEX, selectId);
+				intent.putExtra(ImgGridViewAdapter.BUNDLE_IMGINDEX, position);
 				c.startActivity(intent);
 			}
 		});

@@ -57,7 +57,6 @@ public class MyVipcardAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {//获得每一行的view
-		final int selectId = position;
 		VipCardItemView item;
 		if(convertView == null){
 			item = new VipCardItemView();
@@ -70,9 +69,9 @@ public class MyVipcardAdapter extends BaseAdapter {
 		}else{
 			item = (VipCardItemView) convertView.getTag();
 		}
-		item.relativeLayout.setBackgroundResource(vipCardBg[selectId % 3 ]);
-		item.textView.setText(list.get(selectId).getBelongVip().getName());
-		UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(selectId).getBelongVip().getBelongShop().getLogoUrl() , new UrlImageViewCallback() {
+		item.relativeLayout.setBackgroundResource(vipCardBg[position % 3 ]);
+		item.textView.setText(list.get(position).getBelongVip().getName());
+		UrlImageViewHelper.setUrlDrawable(item.imageView,list.get(position).getBelongVip().getBelongShop().getLogoUrl() , new UrlImageViewCallback() {
 			@Override
 			public void onLoaded(ImageView imgView, Bitmap btm, String url,
 					boolean loadedFromCache) {
@@ -103,8 +102,8 @@ public class MyVipcardAdapter extends BaseAdapter {
 				Intent intent = new Intent();
 				intent.setClass(c, MyVipCardDetailsActivity.class);
 				Bundle extras = new Bundle();
-				extras.putSerializable(BUNDLE_CARDDETAILS, list.get(selectId));
-				extras.putInt(BUNDLE_CARDBG, vipCardBg[selectId%3]);
+				extras.putSerializable(BUNDLE_CARDDETAILS, list.get(position));
+				extras.putInt(BUNDLE_CARDBG, vipCardBg[position%3]);
 				intent.putExtras(extras );
 				c.startActivity(intent);
 			}

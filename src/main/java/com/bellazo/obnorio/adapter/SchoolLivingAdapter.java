@@ -43,7 +43,6 @@ public class SchoolLivingAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {//获得每一行的view
-		final int selectId = position;
 		ItemView item;
 		if(convertView == null){
 			item = new ItemView();
@@ -54,7 +53,7 @@ public class SchoolLivingAdapter extends BaseAdapter {
 		}else{
 			item = (ItemView) convertView.getTag();
 		}
-		item.TextView_SchoolName.setText(list.get(selectId).getName());
+		item.TextView_SchoolName.setText(list.get(position).getName());
 		
 		return convertView;
 	}

@@ -53,7 +53,6 @@ public class TakeOutAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int selectId = position;
 		listItemView mItemView = new listItemView();
 		if (convertView == null) {
 			mItemView = new listItemView();
@@ -69,9 +68,9 @@ public class TakeOutAdapter extends BaseAdapter {
 			mItemView = (listItemView) convertView.getTag(); 
 		}
 		if(list.size()>0){
-			if (list.get(selectId).getLogoUrl() != null
-					&& !list.get(selectId).getLogoUrl().equals("")) {
-				UrlImageViewHelper.setUrlDrawable(mItemView.takeOutStoreImg, list.get(selectId).getLogoUrl(),
+			if (list.get(position).getLogoUrl() != null
+					&& !list.get(position).getLogoUrl().equals("")) {
+				UrlImageViewHelper.setUrlDrawable(mItemView.takeOutStoreImg, list.get(position).getLogoUrl(),
 						new UrlImageViewCallback() {
 
 							@SuppressWarnings("deprecation")
@@ -96,7 +95,7 @@ public class TakeOutAdapter extends BaseAdapter {
 				UrlImageViewHelper.setUrlDrawable(mItemView.takeOutStoreImg, null);
 				mItemView.takeOutStoreImg.setBackgroundDrawable(null);
 			}
-			mItemView.takeOutStoreName.setText(list.get(selectId).getName());
+			mItemView.takeOutStoreName.setText(list.get(position).getName());
 			mItemView.relativeLayout.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -104,16 +103,16 @@ public class TakeOutAdapter extends BaseAdapter {
 					if(GlobalPersistence.getInstance(c).isLogin()){
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
-						bundle.putInt("ID",list.get(selectId).getId());
-						bundle.putString("shopImg", list.get(selectId).getLogoUrl());
-						bundle.putString("shopName", list.get(selectId).getName());
-						bundle.putString("minPrice", String.valueOf(list.get(selectId).getMinPrice()));
-						bundle.putString("weekSale", String.valueOf(list.get(selectId).getWeekSales()));
-						bundle.putString("shopIntroduce",String.valueOf( list.get(selectId).getDescription()));
-						bundle.putString("shopTime",list.get(selectId).getOpenTime());
-						bundle.putString("shopAdress",list.get(selectId).getAddress());
-						bundle.putString("shopTelPhone",list.get(selectId).getPhone1());
-						bundle.putString("shopTelppone1",list.get(selectId).getPhone2());
+						bundle.putInt("ID",list.get(position).getId());
+						bundle.putString("shopImg", list.get(position).getLogoUrl());
+						bundle.putString("shopName", list.get(position).getName());
+						bundle.putString("minPrice", String.valueOf(list.get(position).getMinPrice()));
+						bundle.putString("weekSale", String.valueOf(list.get(position).getWeekSales()));
+						bundle.putString("shopIntroduce",String.valueOf( list.get(position).getDescription()));
+						bundle.putString("shopTime",list.get(position).getOpenTime());
+						bundle.putString("shopAdress",list.get(position).getAddress());
+						bundle.putString("shopTelPhone",list.get(position).getPhone1());
+						bundle.putString("shopTelppone1",list.get(position).getPhone2());
 						intent.setClass(c, TakeOutStoreDetails.class);
 						intent.putExtras(bundle);
 						c.startActivity(intent);

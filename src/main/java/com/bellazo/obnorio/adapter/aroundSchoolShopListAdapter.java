@@ -75,7 +75,6 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 	{
 		// Copied into a final local so the anonymous click listener can capture this row's
 		// position.
-		final int selectId = position;
 
 		// Only a missing convertView is inflated; no holder is tagged, so the child views are
 		// looked up again on every call.
@@ -100,11 +99,11 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 
 			// The logo is loaded only for a non-null, non-empty URL; otherwise the image view is
 			// cleared, so a recycled row neither keeps nor later receives the previous shop's logo.
-			if (list.get( selectId ).getLogoUrl( ) != null
-					&& !list.get( selectId ).getLogoUrl( ).equals( "" ))
+			if (list.get( position ).getLogoUrl( ) != null
+					&& !list.get( position ).getLogoUrl( ).equals( "" ))
 			{
 				UrlImageViewHelper.setUrlDrawable( headImg,
-						list.get( selectId ).getLogoUrl( ),
+						list.get( position ).getLogoUrl( ),
 						new UrlImageViewCallback( )
 						{
 							@Override
@@ -124,17 +123,17 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 			{
 				UrlImageViewHelper.setUrlDrawable( headImg, null );
 			}
-			name.setText( list.get( selectId ).getName( ) );
+			name.setText( list.get( position ).getName( ) );
 			// A flag of 1 shows the icon and any other value hides it; both branches set
 			// visibility so a recycled row never keeps the previous shop's badge.
-			if (list.get( selectId ).getIsSupportCoupon( ) == 1)
+			if (list.get( position ).getIsSupportCoupon( ) == 1)
 			{
 				Coupon.setVisibility( View.VISIBLE );
 			} else
 			{
 				Coupon.setVisibility( View.GONE );
 			}
-			if (list.get( selectId ).getIsSupportVip( ) == 1)
+			if (list.get( position ).getIsSupportVip( ) == 1)
 			{
 				ElectronicTicket.setVisibility( View.VISIBLE );
 			} else
@@ -154,7 +153,7 @@ public class aroundSchoolShopListAdapter extends BaseAdapter
 										
 					Bundle bundle = new Bundle( );
 					bundle.putSerializable( AROUNDSCHOOL_SHOPITEM, list
-							.get( selectId ) );
+							.get( position ) );
 					intent.putExtras( bundle );
 					c.startActivity( intent );
 

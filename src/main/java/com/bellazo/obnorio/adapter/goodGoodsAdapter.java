@@ -78,7 +78,6 @@ public class goodGoodsAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final int selectId = position;
 		ListItemView listItemView = new ListItemView( );
 
 		if (convertView == null)
@@ -109,7 +108,7 @@ public class goodGoodsAdapter extends BaseAdapter
 		{
 
 			UrlImageViewHelper.setUrlDrawable( listItemView.imgImageView, list
-					.get( selectId ).getImgUrl( ), new UrlImageViewCallback( )
+					.get( position ).getImgUrl( ), new UrlImageViewCallback( )
 			{
 				@Override
 				public void onLoaded(ImageView imageView, Bitmap loadedBitmap,
@@ -136,10 +135,10 @@ public class goodGoodsAdapter extends BaseAdapter
 			} );
 
 			listItemView.contentTextView.setText(
-					list.get( selectId ).getContent( ) );
+					list.get( position ).getContent( ) );
 			// The price is shown followed by the "元" suffix.
 			listItemView.priceTextView.setText(
-					list.get( selectId ).getPrice( ) + "元" );
+					list.get( position ).getPrice( ) + "元" );
 			listItemView.buyButton.setOnClickListener( new View.OnClickListener( )
 			{
 
@@ -147,8 +146,8 @@ public class goodGoodsAdapter extends BaseAdapter
 				public void onClick(View v)
 				{
 					// A null or empty link shows a toast and returns before any URI is parsed.
-					if (list.get( selectId ).getBuy( ) == null
-							|| list.get( selectId ).getBuy( ).equals( "" ))
+					if (list.get( position ).getBuy( ) == null
+							|| list.get( position ).getBuy( ).equals( "" ))
 					{
 						Toast.makeText( c, "商家没有提供链接地址", Toast.LENGTH_SHORT )
 								.show( );
@@ -160,7 +159,7 @@ public class goodGoodsAdapter extends BaseAdapter
 					{
 						// Any exception while parsing or starting the viewer, including no
 						// activity being able to handle the URI, is caught and shown as a toast.
-						Uri uri = Uri.parse( list.get( selectId ).getBuy( ) );
+						Uri uri = Uri.parse( list.get( position ).getBuy( ) );
 						Intent intent = new Intent( Intent.ACTION_VIEW, uri );
 						c.startActivity( intent );
 					} catch (Exception e)

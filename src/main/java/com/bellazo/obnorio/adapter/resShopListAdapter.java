@@ -66,7 +66,6 @@ public class resShopListAdapter extends BaseAdapter
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		final int selectId = position;
 
 		if (convertView == null)
 		{
@@ -88,7 +87,7 @@ public class resShopListAdapter extends BaseAdapter
 		String imgUrl = "";
 		try
 		{
-			imgUrl = list.get( selectId ).getLogoUrl( );
+			imgUrl = list.get( position ).getLogoUrl( );
 		} catch (Exception e)
 		{
 			// 取不到地址时保留空字符串
@@ -112,23 +111,23 @@ public class resShopListAdapter extends BaseAdapter
 		{
 			// A failure here is only logged, and the TextView keeps whatever text the recycled row
 			// had.
-			resName.setText( list.get( selectId ).getName( ) );
+			resName.setText( list.get( position ).getName( ) );
 		} catch (Exception e)
 		{
 			e.printStackTrace( );
 		}
 		// The flag is compared with null first, so a missing value never throws while being
 		// unboxed for == 1. For example, null or 0 hides the icon and 1 shows it.
-		if (list.get( selectId ).getIsSupportCoupon( ) != null
-				&& list.get( selectId ).getIsSupportCoupon( ) == 1)
+		if (list.get( position ).getIsSupportCoupon( ) != null
+				&& list.get( position ).getIsSupportCoupon( ) == 1)
 		{
 			Coupon.setVisibility( View.VISIBLE );
 		} else
 		{
 			Coupon.setVisibility( View.GONE );
 		}
-		if (list.get( selectId ).getIsSupportVip( ) != null
-				&& list.get( selectId ).getIsSupportVip( ) == 1)
+		if (list.get( position ).getIsSupportVip( ) != null
+				&& list.get( position ).getIsSupportVip( ) == 1)
 		{
 			ElectronicTicket.setVisibility( View.VISIBLE );
 		} else
@@ -152,52 +151,52 @@ public class resShopListAdapter extends BaseAdapter
 				}
 				Intent intent = new Intent( );
 				Bundle bundle = new Bundle( );
-				bundle.putInt( "ID", list.get( selectId ).getId( ) );
+				bundle.putInt( "ID", list.get( position ).getId( ) );
 				bundle.putString( "ShopHead",
-						list.get( selectId ).getLogoUrl( ) );
+						list.get( position ).getLogoUrl( ) );
 				bundle.putString( "ShopName",
-						list.get( selectId ).getName( ) );
+						list.get( position ).getName( ) );
 				
 				// Nullable values fall back to 0.0 or 0, so the receiver always finds an entry
 				// under each of these keys.
-				if (list.get( selectId ).getAvgPrice( ) != null)
+				if (list.get( position ).getAvgPrice( ) != null)
 				{
 					bundle.putDouble( "ShopAvgPrice",
-								list.get( selectId ).getAvgPrice( ) );
+								list.get( position ).getAvgPrice( ) );
 				}else
 				{
 					bundle.putDouble( "ShopAvgPrice", 0.0 );
 				}
 
 				bundle.putInt( "ShopLooked",
-						list.get( selectId ).getLooked( ) );
-				if (list.get( selectId ).getIsSupportVip( ) != null)
+						list.get( position ).getLooked( ) );
+				if (list.get( position ).getIsSupportVip( ) != null)
 				{
 					bundle.putInt( "ShopSupportVip",
-							list.get( selectId ).getIsSupportVip( ) );
+							list.get( position ).getIsSupportVip( ) );
 				} else
 				{
 					bundle.putInt( "ShopSupportVip", 0 );
 				}
-				if (list.get( selectId ).getIsSupportCoupon( ) != null)
+				if (list.get( position ).getIsSupportCoupon( ) != null)
 				{
 					// The receiving activity must read this exact key string.
 					bundle.putInt( "ShopSupportCouppon",
-							list.get( selectId ).getIsSupportCoupon( ) );
+							list.get( position ).getIsSupportCoupon( ) );
 				} else
 				{
 					bundle.putInt( "ShopSupportCouppon", 0 );
 				}
 				bundle.putString( "ShopDescription",
-						list.get( selectId ).getDescription( ) );
+						list.get( position ).getDescription( ) );
 				bundle.putString( "ShopOpenTime",
-						list.get( selectId ).getOpenTime( ) );
+						list.get( position ).getOpenTime( ) );
 				bundle.putString( "ShopAdress",
-						list.get( selectId ).getAddress( ) );
+						list.get( position ).getAddress( ) );
 				bundle.putString( "ShopPhone1",
-						list.get( selectId ).getPhone1( ) );
+						list.get( position ).getPhone1( ) );
 				bundle.putString( "ShopPhone2",
-						list.get( selectId ).getPhone2( ) );
+						list.get( position ).getPhone2( ) );
 				// The explicit target is set after the bundle is complete; putExtras then copies
 				// all the bundle's entries into the intent.
 				intent.setClass( c, RestaturantShopDetails.class );

@@ -69,7 +69,6 @@ public class restaturantMealAdapter extends BaseAdapter
 	public View getView(final int position, View convertView,
 			ViewGroup parent)
 	{
-		final int selectId = position;
 		// This holder is always replaced in one of the two branches below, either by a new one or
 		// by the one taken from the tag.
 		listItemView listItemView = new listItemView( );
@@ -84,7 +83,7 @@ public class restaturantMealAdapter extends BaseAdapter
 					.findViewById( R.id.textview_restaturantPackageName );
 			listItemView.relativeLayoutRestaturant = (RelativeLayout) convertView
 					.findViewById( R.id.relativeLayout_restaturantMeals );
-			// The listener captures selectId from this call, so a click reads list.get at the
+			// The listener captures position from this call, so a click reads list.get at the
 			// position this row was inflated for.
 			listItemView.relativeLayoutRestaturant
 					.setOnClickListener( new View.OnClickListener( )
@@ -96,11 +95,11 @@ public class restaturantMealAdapter extends BaseAdapter
 							Bundle bundle = new Bundle( );
 							bundle.putInt( "Mark", 1 );
 							bundle.putInt( "shopId",
-									list.get( selectId ).getRestaurantId( ) );
+									list.get( position ).getRestaurantId( ) );
 							bundle.putInt( "selectId",
-									list.get( selectId ).getId( ) );
+									list.get( position ).getId( ) );
 							bundle.putString( "mealName",
-									list.get( selectId ).getName( ) );
+									list.get( position ).getName( ) );
 							intent.putExtras( bundle );
 							intent.setClass( c, RetaurantConfirmfoods.class );
 							c.startActivity( intent );
@@ -127,18 +126,18 @@ public class restaturantMealAdapter extends BaseAdapter
 							Bundle bundle = new Bundle( );
 							bundle.putInt( "Mark", 1 );
 							bundle.putInt( "shopId",
-									list.get( selectId ).getRestaurantId( ) );
+									list.get( position ).getRestaurantId( ) );
 							bundle.putInt( "selectId",
-									list.get( selectId ).getId( ) );
+									list.get( position ).getId( ) );
 							bundle.putString( "mealName",
-									list.get( selectId ).getName( ) );
+									list.get( position ).getName( ) );
 							intent.putExtras( bundle );
 							intent.setClass( c, RetaurantConfirmfoods.class );
 							c.startActivity( intent );
 						}
 					} );
 		}
-		listItemView.restaturantMealName.setText( list.get( selectId ).getName( ) );
+		listItemView.restaturantMealName.setText( list.get( position ).getName( ) );
 		return convertView;
 	}
 }

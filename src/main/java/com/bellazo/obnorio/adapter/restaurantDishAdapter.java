@@ -53,7 +53,6 @@ public class restaurantDishAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int selectId=position;
 		ListViewItem item=null;
 		if (convertView==null)
 		{
@@ -72,36 +71,36 @@ public class restaurantDishAdapter extends BaseAdapter {
 		{
 			item=(ListViewItem)convertView.getTag();
 		}
-		if(dishesList.get(selectId).getKindIsShow())
+		if(dishesList.get(position).getKindIsShow())
 		{
 			item.catRelativeLayout.setVisibility(View.VISIBLE);
-			item.catTextView.setText(dishesList.get(selectId).getKind());
+			item.catTextView.setText(dishesList.get(position).getKind());
 		}
 		else {
 			item.catRelativeLayout.setVisibility(View.GONE);
-			item.catTextView.setText(dishesList.get(selectId).getKind());
+			item.catTextView.setText(dishesList.get(position).getKind());
 		}
-		if(dishesList.get(selectId).getdishesNumber()>0)
+		if(dishesList.get(position).getdishesNumber()>0)
 		{
 			item.minusImageView.setVisibility(View.VISIBLE);
 			item.dishNumberTextView.setVisibility(View.VISIBLE);
-			item.dishNumberTextView.setText(dishesList.get(selectId).getdishesNumber()+"");
+			item.dishNumberTextView.setText(dishesList.get(position).getdishesNumber()+"");
 		}
 		else {
 			item.minusImageView.setVisibility(View.GONE);
 			item.dishNumberTextView.setVisibility(View.GONE);
 		}
-		item.dishTextView.setText(dishesList.get(selectId).getName());
-		item.addDishButton.setText("￥"+dishesList.get(selectId).getPrice());
+		item.dishTextView.setText(dishesList.get(position).getName());
+		item.addDishButton.setText("￥"+dishesList.get(position).getPrice());
 		item.addDishButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				dishesList.get(selectId).setdishesNumber(dishesList.get(selectId).getdishesNumber()+1);
+				dishesList.get(position).setdishesNumber(dishesList.get(position).getdishesNumber()+1);
 				Message MSG=handler.obtainMessage();
 				MSG.what=0;
 				Bundle bundle=new Bundle();
-				bundle.putInt("SelectId", dishesList.get(selectId).getId());
+				bundle.putInt("SelectId", dishesList.get(position).getId());
 				MSG.setData(bundle);
 				MSG.sendToTarget();
 				notifyDataSetChanged();
@@ -111,11 +110,11 @@ public class restaurantDishAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				dishesList.get(selectId).setdishesNumber(dishesList.get(selectId).getdishesNumber()-1);
+				dishesList.get(position).setdishesNumber(dishesList.get(position).getdishesNumber()-1);
 				Message msg=handler.obtainMessage();
 				msg.what=1;
 				Bundle bundle =new Bundle();
-				bundle.putInt("selectId", dishesList.get(selectId).getId());
+				bundle.putInt("selectId", dishesList.get(position).getId());
 				msg.setData(bundle);
 				msg.sendToTarget();
 				notifyDataSetChanged();

@@ -51,7 +51,6 @@ public class restaurantMealAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int selectId=position;
 		listItemView mItemView=new listItemView();
 		if (convertView==null)
 		{
@@ -66,9 +65,9 @@ public class restaurantMealAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putInt("Mark", 1);
-					bundle.putInt("shopId", list.get(selectId).getRestaurantId());
-					bundle.putInt("selectId", list.get(selectId).getId());
-					bundle.putString("mealName", list.get(selectId).getName());
+					bundle.putInt("shopId", list.get(position).getRestaurantId());
+					bundle.putInt("selectId", list.get(position).getId());
+					bundle.putString("mealName", list.get(position).getName());
 					bundle.putString("phone", phone);
 					intent.putExtras(bundle);
 					intent.setClass(context, RetaurantConfirmfoods.class);
@@ -77,7 +76,7 @@ public class restaurantMealAdapter extends BaseAdapter {
 			});
 			if(list.size()>0)
 			{
-				mItemView.textViewRestaurantMeal.setText(list.get(selectId).getName());
+				mItemView.textViewRestaurantMeal.setText(list.get(position).getName());
 			}
 			convertView.setTag(mItemView);
 		}
@@ -91,9 +90,9 @@ public class restaurantMealAdapter extends BaseAdapter {
 					Intent intent=new Intent();
 					Bundle bundle=new Bundle();
 					bundle.putInt("Mark", 1);
-					bundle.putInt("shopId", list.get(selectId).getRestaurantId());
-					bundle.putInt("selectId", list.get(selectId).getId());
-					bundle.putString("mealName", list.get(selectId).getName());
+					bundle.putInt("shopId", list.get(position).getRestaurantId());
+					bundle.putInt("selectId", list.get(position).getId());
+					bundle.putString("mealName", list.get(position).getName());
 					bundle.putString("phone", phone);
 					intent.putExtras(bundle);
 					intent.setClass(context, RetaurantConfirmfoods.class);
@@ -102,7 +101,7 @@ public class restaurantMealAdapter extends BaseAdapter {
 			});
 			if(list.size()>0)
 			{
-				mItemView.textViewRestaurantMeal.setText(list.get(selectId).getName());
+				mItemView.textViewRestaurantMeal.setText(list.get(position).getName());
 			}
 		}
 		return convertView;

@@ -53,7 +53,6 @@ public class takeOutMenuAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int selectId = position;
 		List<TakeAwayDishesDomain> newList = new ArrayList<TakeAwayDishesDomain>();
 		takeoutListItem mTakeoutItem = new takeoutListItem();
 		if (convertView == null) {
@@ -62,13 +61,13 @@ public class takeOutMenuAdapter extends BaseAdapter {
 			mTakeoutItem.textView = (TextView) convertView.findViewById(R.id.textview_takeaway_menu_cat);
 			// collect the dishes whose kind matches this row's category
 			for (int i = 0; i < dishesList.size(); i++) {
-				if (dishesList.get(i).getKind().equals(catList.get(selectId))) {
+				if (dishesList.get(i).getKind().equals(catList.get(position))) {
 					newList.add(dishesList.get(i));
 				}
 			}
 			menuItemAdapter = new takeOutMenuItemAdapter(context, newList, handler);
 			mTakeoutItem.mListView.setAdapter(menuItemAdapter);
-			mTakeoutItem.textView.setText(catList.get(selectId));
+			mTakeoutItem.textView.setText(catList.get(position));
 			convertView.setTag(mTakeoutItem);
 
 		} else {
@@ -76,13 +75,13 @@ public class takeOutMenuAdapter extends BaseAdapter {
 			mTakeoutItem.mListView = (MyListView) convertView.findViewById(R.id.listview_takeout_menu_listview);
 			mTakeoutItem.textView = (TextView) convertView.findViewById(R.id.textview_takeaway_menu_cat);
 			for (int i = 0; i < dishesList.size(); i++) {
-				if (dishesList.get(i).getKind().equals(catList.get(selectId))) {
+				if (dishesList.get(i).getKind().equals(catList.get(position))) {
 					newList.add(dishesList.get(i));
 				}
 			}
 			menuItemAdapter = new takeOutMenuItemAdapter(context, newList, handler);
 			mTakeoutItem.mListView.setAdapter(menuItemAdapter);
-			mTakeoutItem.textView.setText(catList.get(selectId));
+			mTakeoutItem.textView.setText(catList.get(position));
 		}
 
 		return convertView;
